@@ -1,0 +1,8 @@
+package com.easy.customlibrary.util;
+
+/**
+ * Empty class with no members yet.
+ */
+public class GsonUtil {
+
+}

@@ -1,0 +1,7 @@
+package com.easy.jetmusicplayer.entity;
+
+/**
+ * Has no fields or methods.
+ */
+public class CollectSongListBean {
+}
