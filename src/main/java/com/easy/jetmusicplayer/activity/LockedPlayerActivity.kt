@@ -85,7 +85,7 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
         setColor()
         registerReceiver(receiver, IntentFilter("locks"))
         startFingerPrintListening()
-        if (MusicPlayerUtil.isPlayAvaliablenotplay)
+        if (MusicPlayerUtil.isPlayAvaliablenotplay())
             finish()
         start!!.setOnClickListener(this)
         before!!.setOnClickListener(this)
@@ -243,9 +243,9 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
      * Update interface playback states
      */
     private fun updatePlayStatus() {
-        if (MusicPlayerUtil.isPlayerAvaliable)
+        if (MusicPlayerUtil.isPlayerAvaliable())
             start!!.setImageResource(R.mipmap.stop)
-        if (MusicPlayerUtil.isPlayAvaliablenotplay)
+        if (MusicPlayerUtil.isPlayAvaliablenotplay())
             start!!.setImageResource(R.mipmap.start)
     }
 
@@ -300,7 +300,7 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
 
             }
 
-            if (MusicPlayerUtil.isPlayerAvaliable) {
+            if (MusicPlayerUtil.isPlayerAvaliable()) {
                 if (isLrcMove)
                     lrc!!.seekLrcToTime(MusicPlayerUtil.currentPosition().toLong())
             }
@@ -415,14 +415,14 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.start -> {
 
-                if (MusicPlayerUtil.isPlayerAvaliable)
+                if (MusicPlayerUtil.isPlayerAvaliable())
                     MusicPlayerUtil.pause()
                 else {
                     MusicPlayerUtil.start()
-                    if (MusicPlayerUtil.isPlayAvaliablenotplay && !MusicPlayerUtil.isplaying())
+                    if (MusicPlayerUtil.isPlayAvaliablenotplay() && !MusicPlayerUtil.isplaying())
                         MusicUtil.startMusic()
                 }
-                if (MusicPlayerUtil.isPlayerAvaliable)
+                if (MusicPlayerUtil.isPlayerAvaliable())
                     start!!.setImageResource(R.mipmap.stop)
                 else
                     start!!.setImageResource(R.mipmap.start)

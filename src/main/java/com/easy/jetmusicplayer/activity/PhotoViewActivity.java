@@ -103,7 +103,6 @@ public class PhotoViewActivity extends BaseActivity {
                     finish();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
 
                 }

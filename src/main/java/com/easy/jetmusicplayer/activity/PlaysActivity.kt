@@ -869,7 +869,7 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
                 MusicPlayerUtil.seekTo(seekBar.progress)
             }
         })
-        MusicPlayerUtil.setMusicCallBack(object : MusicUtil.MusicCallBack {
+        MusicPlayerUtil.musicCallBack = object : MusicUtil.MusicCallBack {
             override fun musicLoad(type: Int) {
                 if (type == 1) {
                     initTwo(MusicUtil.lrc)
@@ -945,9 +945,9 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
                 music()
             }
 
-        })
+        }
         // Registers the call back that the player reports back as its current one.
-        MusicPlayerUtil.setMusicCallBack(MusicPlayerUtil.getMusicCallBack())
+        MusicPlayerUtil.musicCallBack = MusicPlayerUtil.musicCallBack
     }
 
 

@@ -461,7 +461,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
         // Only the collect picker (request code 1) is handled. An empty or missing list id is
         // reported as a failure and nothing is saved.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            String id = data.getStringExtra("id");
+            String id = String.valueOf(data.getLongExtra("id", 0));
             if (id == null || id.equals("")) {
                 ToastUtil.show(R.string.operation_failed);
                 return;

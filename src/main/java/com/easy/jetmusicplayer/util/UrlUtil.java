@@ -2,10 +2,10 @@ package com.easy.jetmusicplayer.util;
 
 public class UrlUtil {
     /**
-     * Every endpoint below is built from this base once, when the class loads, so a later change
-     * to BASE_URL does not reach them.
+     * Taken from the system property "jetmusic.api.base" when the class loads; every endpoint below
+     * is built from it then, so a later change to the property does not reach them.
      */
-    private static String BASE_URL = "http://api.tunes.example/";
+    private static String BASE_URL = System.getProperty("jetmusic.api.base", "http://api.tunes.example/");
 
     //--------------search------------------------------------------
     public static String serach_song = BASE_URL + "rest/music/search/songs";
