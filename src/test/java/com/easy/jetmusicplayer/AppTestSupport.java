@@ -1,0 +1,57 @@
+package com.easy.jetmusicplayer;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.function.BooleanSupplier;
+
+import musicapi.MusicApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the host does for the app under Robolectric: the music API stand-in runs on this machine and
+ * the app's setting points at it before UrlUtil loads; MediaPlayer knows the stand-in's streams.
+ */
+public final class AppTestSupport {
+    public static MusicApiServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in once per JVM (the setting outlives each test's class loader). */
+    public static synchronized void startHost() {
+        if (System.getProperty("jetmusic.api.base") == null || server == null) {
+            try {
+                if (System.getProperty("jetmusic.api.base") == null) {
+                    server = MusicApiServer.start(0);
+                    System.setProperty("jetmusic.api.base", server.baseUrl());
+                } else {
+                    int port = Integer.parseInt(System.getProperty("jetmusic.api.base").replaceAll(".*:(\\d+)/$", "$1"));
+                    server = MusicApiServer.start(port);
+                }
+            } catch (Exception e) {
+                // another class loader of this JVM already serves that port
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+    }
+
+    /** Runs the main looper until the condition holds, while replies come in on OkHttp's threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
