@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's music API (UrlUtil.BASE_URL, described in /work/shared/inventory/api.md):
+ * Stand-in for the app's music API (UrlUtil.BASE_URL; see README.md):
  * a plain JDK HttpServer on 127.0.0.1 that answers the app's form POSTs from a small catalogue
  * (musicapi/catalogue.json on the classpath) with the JSON envelope OkHttpUtil.vertify expects.
  */
@@ -115,10 +115,10 @@ public class MusicApiServer {
     }
 
     /**
-     * Port from args[0], 8080 by default; runs until killed.
+     * Port from args[0] or the musicapi.port property, 8080 by default; runs until killed.
      */
     public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
+        System.out.println(start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("musicapi.port", "8080"))).baseUrl());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
