@@ -1,13 +1,18 @@
 package com.easy.jetmusicplayer;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.easy.customlibrary.db.dao.CollectBean;
+import com.easy.customlibrary.db.dao.CollectUtil;
+import com.easy.customlibrary.db.dao.SongUtil;
 import com.easy.customlibrary.record.ContactRecord;
 import com.easy.jetmusicplayer.activity.AboutActivity;
 import com.easy.jetmusicplayer.activity.LoginActivity;
@@ -17,6 +22,7 @@ import com.easy.jetmusicplayer.activity.PlayFragmentActivity;
 import com.easy.jetmusicplayer.activity.SerachHistoryActivity;
 import com.easy.jetmusicplayer.activity.SerachPageMoreActivity;
 import com.easy.jetmusicplayer.entity.SongBean;
+import com.easy.jetmusicplayer.fragment.PlayFragment;
 import com.easy.jetmusicplayer.fragment.SearchSingerFragment;
 import com.easy.jetmusicplayer.util.MusicPlayerUtil;
 import com.easy.jetmusicplayer.util.MusicUtil;
@@ -100,7 +106,7 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void playerWebPageShowsTheSongPageAndCloseShowsThePlayer() {
+    public void playerWebPageClosesToThePlayerWhichSavesToTheChosenList() {
         SongBean song = new SongBean();
         song.setSong_id("s2001");
         song.setSong_name("Paper Lanterns");
@@ -126,6 +132,19 @@ public class OtherScreensTest {
         waitFor(() -> true);
         assertFalse(web.isShown());
         assertTrue(screen.findViewById(R.id.seek).isShown());
+
+        CollectBean ownList = new CollectBean();
+        ownList.setName("Road mix");
+        ownList.setMine_id(7L);
+        ownList.setType(0);
+        CollectUtil.insert(app, ownList);
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlayFragment) {
+                fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("id", 7L));
+            }
+        }
+        waitFor(() -> SongUtil.query(app, "7").size() == 1);
+        assertEquals("s2001", SongUtil.query(app, "7").get(0).getSong_id());
     }
 
     @Test

@@ -458,8 +458,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the collect picker (request code 1) is handled. An empty or missing list id is
-        // reported as a failure and nothing is saved.
+        // Only the collect picker (request code 1) is handled. Its "id" extra is the chosen list's
+        // long id, read as PlaysActivity reads it (0 when missing).
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             String id = String.valueOf(data.getLongExtra("id", 0));
             if (id == null || id.equals("")) {
