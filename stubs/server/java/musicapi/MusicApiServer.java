@@ -92,19 +92,11 @@ public class MusicApiServer {
         return api;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /**
      * "http://127.0.0.1:<port>/", the value for the "jetmusic.api.base" system property.
      */
     public String baseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import musicapi.MusicApiServer;
@@ -22,20 +23,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in once per JVM (the setting outlives each test's class loader). */
+    /** Starts the stand-in once per sandbox, before the sandbox's UrlUtil loads. */
     public static synchronized void startHost() {
-        if (System.getProperty("jetmusic.api.base") == null || server == null) {
+        if (server == null) {
             try {
-                if (System.getProperty("jetmusic.api.base") == null) {
-                    server = MusicApiServer.start(0);
-                    System.setProperty("jetmusic.api.base", server.baseUrl());
-                } else {
-                    int port = Integer.parseInt(System.getProperty("jetmusic.api.base").replaceAll(".*:(\\d+)/$", "$1"));
-                    server = MusicApiServer.start(port);
-                }
-            } catch (Exception e) {
-                // another class loader of this JVM already serves that port
+                server = MusicApiServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
+            System.setProperty("jetmusic.api.base", server.baseUrl());
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
