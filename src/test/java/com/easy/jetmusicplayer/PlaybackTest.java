@@ -172,6 +172,7 @@ public class PlaybackTest {
         playAlbum("b4004", "2", 3, 2);
         waitPlaying("s2001");
         assertEquals("1", MusicUtil.songBean.getSite_id());
+        assertFalse(history().contains("s2011"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

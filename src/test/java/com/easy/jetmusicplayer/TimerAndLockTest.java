@@ -143,6 +143,12 @@ public class TimerAndLockTest {
         screen.findViewById(R.id.notopen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.timetiptext), tip.getText().toString());
+        screen.findViewById(R.id.timercustom).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.findViewById(R.id.dialogcancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(cancelled.isShowing());
+        assertEquals(screen.getString(R.string.timetiptext), tip.getText().toString());
         assertTrue(PLAYER.isPlayerAvaliable());
 
         app.sendBroadcast(new Intent("com.easy.jetmusicplayer.songtimer").putExtra("timer", 1000));

@@ -131,6 +131,7 @@ class PlayerTimerActivity : AppCompatActivity() ,View.OnClickListener {
             }
             R.id.timercustom -> {
                 val customdialog = CustomTimepickerDialog(this)
+                customdialog.setCancel("Cancel")
                 customdialog.setConfirm(object :
                     CustomTimepickerDialog.onSelectListener {
                     override fun onSelect(time: Long) {

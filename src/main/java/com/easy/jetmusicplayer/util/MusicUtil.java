@@ -180,7 +180,7 @@ public class MusicUtil {
                             SongHistoryUtil.insert(MusicApplication.mContext, getSongHistory(songBeanList.get(i)));
                             // The new history record is inserted before the old one is deleted, so
                             // the history is never briefly missing this song.
-                            SongHistoryUtil.delete(MusicApplication.mContext, getSongHistory(MusicUtil.songBean));
+                            SongHistoryUtil.deleteOne(MusicApplication.mContext, MusicUtil.songBean.getSong_id());
                             // Only the id is changed, then getSongs looks it up again in history,
                             // so every other field comes from the record just inserted, not from
                             // the old song.
@@ -193,7 +193,7 @@ public class MusicUtil {
                         // free one is found after it.
                         if (songBeanList.get(i).getCan_play() == 1&&!can_play) {
                             SongHistoryUtil.insert(MusicApplication.mContext, getSongHistory(songBeanList.get(i)));
-                            SongHistoryUtil.delete(MusicApplication.mContext, getSongHistory(MusicUtil.songBean));
+                            SongHistoryUtil.deleteOne(MusicApplication.mContext, MusicUtil.songBean.getSong_id());
                             MusicUtil.songBean.setSong_id(songBeanList.get(i).getSong_id());
                             MusicUtil.songBean = getSongs(MusicApplication.mContext, MusicUtil.songBean);
                         }
