@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's music API (UrlUtil.BASE_URL; see README.md):
  * a plain JDK HttpServer on 127.0.0.1 that answers the app's form POSTs from a small catalogue
- * (musicapi/catalogue.json on the classpath) with the JSON envelope OkHttpUtil.vertify expects.
+ * (musicapi/catalogue.json on the classpath) with the JSON envelope OkHttpUtil.vertify expects,
+ * and serves the streams and pictures its replies name.
  */
 package musicapi;
 
@@ -48,12 +49,19 @@ public class MusicApiServer {
 
     private final HttpServer server;
     private final JsonObject catalogue;
+    /**
+     * The one plain picture (musicapi/picture.png) served for every picture a reply names.
+     */
+    private final byte[] picture;
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
 
     private MusicApiServer(int port) throws IOException {
         try (InputStream in = MusicApiServer.class.getResourceAsStream("catalogue.json")) {
             catalogue = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        try (InputStream in = MusicApiServer.class.getResourceAsStream("picture.png")) {
+            picture = in.readAllBytes();
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -118,6 +126,11 @@ public class MusicApiServer {
         if (path.startsWith("/stream/") && path.endsWith(".mp3")) {
             boolean known = findSong(path.substring(8, path.length() - 4), null) != null;
             send(exchange, known ? 200 : 404, "audio/mpeg", known ? STREAM_BYTES : new byte[0]);
+            return;
+        }
+        if (path.startsWith("/pic/")) {
+            boolean known = namesPicture(path.substring(1));
+            send(exchange, known ? 200 : 404, "image/png", known ? picture : new byte[0]);
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -307,6 +320,20 @@ public class MusicApiServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether path is a picture that a reply names: a site's site_pic_url, or pic/<id>.jpg of an
+     * artist, album or playlist.
+     */
+    private boolean namesPicture(String path) {
+        for (JsonElement e : catalogue.getAsJsonArray("sites")) {
+            if (str(e.getAsJsonObject(), "site_pic_url").equals(path)) {
+                return true;
+            }
+        }
+        String id = path.endsWith(".jpg") ? path.substring(4, path.length() - 4) : "";
+        return find("artists", id) != null || find("albums", id) != null || find("playlists", id) != null;
     }
 
     private JsonObject find(String kind, String id) {

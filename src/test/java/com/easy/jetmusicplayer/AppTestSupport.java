@@ -2,6 +2,9 @@ package com.easy.jetmusicplayer;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -15,7 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host does for the app under Robolectric: the music API stand-in runs on this machine and
- * the app's setting points at it before UrlUtil loads; MediaPlayer knows the stand-in's streams.
+ * the app's setting points at it before UrlUtil loads; MediaPlayer knows the stand-in's streams;
+ * the manifest's ProcessLifecycleOwnerInitializer runs, as a device runs providers before the first
+ * screen, so the process lifecycle (and with it AppOpenManager.onStart) follows the activities.
  */
 public final class AppTestSupport {
     public static MusicApiServer server;
@@ -23,7 +28,10 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in once per sandbox, before the sandbox's UrlUtil loads. */
+    /**
+     * Starts the stand-in and the lifecycle provider once per sandbox, before the sandbox's UrlUtil
+     * loads and before the first activity.
+     */
     public static synchronized void startHost() {
         if (server == null) {
             try {
@@ -32,6 +40,7 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
             System.setProperty("jetmusic.api.base", server.baseUrl());
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }

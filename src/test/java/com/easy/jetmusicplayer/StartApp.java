@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.startHost();
+        // One native bitmap operation on the main thread before the first screen: a bitmap first
+        // decoded on one of Glide's threads could otherwise abort the JVM in native graphics mode.
+        Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteBuffer pixels = ByteBuffer.allocate(first.getByteCount());
+        first.copyPixelsToBuffer(pixels);
+        pixels.rewind();
+        first.copyPixelsFromBuffer(pixels);
+        first.compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         System.out.println("Welcome: " + ((TextView) welcome.findViewById(R.id.version)).getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
