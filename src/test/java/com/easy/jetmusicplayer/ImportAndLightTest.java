@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +187,27 @@ public class ImportAndLightTest {
         pickImage(screen, png("blank.png", null));
         assertEquals("二维码不能识别", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // A gallery entry whose provider has no row for it.
+        Uri gone = Uri.parse("content://media/external/images/media/404");
+        shadowOf(app.getContentResolver()).setCursor(gone, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String columnName) {
+                return 0;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        screen.findViewById(R.id.add_img).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals("路径获取失败", ShadowToast.getTextOfLatestToast());
 
         pickImage(screen, qrCard(SHARE));
         shadowOf(screen).getNextStartedActivity();

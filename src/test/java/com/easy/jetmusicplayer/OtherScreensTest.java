@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -99,10 +100,15 @@ public class OtherScreensTest {
 
     @Test
     public void searchMoreHostsTheFragmentOfItsType() {
-        SerachPageMoreActivity more = Robolectric.buildActivity(SerachPageMoreActivity.class,
-                new Intent(app, SerachPageMoreActivity.class).putExtra("type", 2)).setup().get();
+        ActivityController<SerachPageMoreActivity> controller = Robolectric.buildActivity(SerachPageMoreActivity.class,
+                new Intent(app, SerachPageMoreActivity.class).putExtra("type", 2)).setup();
         waitFor(() -> true);
-        assertTrue(more.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SearchSingerFragment);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SearchSingerFragment);
+
+        // A recreated screen keeps the one restored list.
+        controller.recreate();
+        waitFor(() -> true);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -145,6 +151,12 @@ public class OtherScreensTest {
         }
         waitFor(() -> SongUtil.query(app, "7").size() == 1);
         assertEquals("s2001", SongUtil.query(app, "7").get(0).getSong_id());
+
+        // Opened again, the screen hosts its own player and web page.
+        PlayFragmentActivity again = Robolectric.buildActivity(PlayFragmentActivity.class).setup().get();
+        WebView againWeb = again.findViewById(R.id.link_web);
+        waitFor(() -> (AppTestSupport.server.baseUrl() + "song/s2001").equals(shadowOf(againWeb).getLastLoadedUrl()));
+        assertTrue(againWeb.isShown());
     }
 
     @Test

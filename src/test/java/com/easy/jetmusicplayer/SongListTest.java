@@ -170,6 +170,16 @@ public class SongListTest {
         assertFalse(cb.isChecked());
         assertEquals(a.getString(R.string.remove_from_my_fav), ShadowToast.getTextOfLatestToast());
         assertTrue(CollectUtil.query(app, 1).isEmpty());
+
+        // An own list with no songs is unsaved and saved again.
+        SongListDatailesActivity empty = detail(collected(ownList(app, "Empty", 556L)), true);
+        layout(empty);
+        CheckBox emptyCb = ((RecyclerView) empty.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb);
+        emptyCb.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        emptyCb.performClick();
+        assertTrue(emptyCb.isChecked());
+        assertEquals(0, CollectUtil.queryTwo(app, "556").get(0).getNum());
     }
 
     @Test

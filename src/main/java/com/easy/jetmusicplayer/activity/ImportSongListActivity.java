@@ -161,10 +161,11 @@ public class ImportSongListActivity extends BaseActivity implements View.OnClick
         if ( null == cursor ) {
             data = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            // Yields null for the path when the provider has no DATA column or no rows.
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            data = cursor.getString(index);
+            // The path stays null when the provider has no rows or no DATA column.
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (index > -1) data = cursor.getString(index);
+            }
             cursor.close();
         }
         return data;

@@ -258,6 +258,8 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
 
         timeCountDown!!.cancel()
         timeCountDown = null
+        unregisterReceiver(receiver)
+        mCancellationSignal?.cancel()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.easy.jetmusicplayer.util.SpUtil;
 public class PlayFragmentActivity extends BaseActivity {
     private static FragmentManager fragmentManager;
     /**
-     * These are static, so the same fragment instances and FragmentManager carry over to every new
+     * Static, so loadWeb and showFragment reach the fragments and FragmentManager of the latest
      * instance of this activity.
      */
     private static Fragment[] fragments = {
@@ -32,13 +32,19 @@ public class PlayFragmentActivity extends BaseActivity {
         setLayoutId(R.layout.activity_players);
         isFirst = SpUtil.get().isOpen();
         fragmentManager = getSupportFragmentManager();
-        // Both fragments are added once, with the player visible; when isOpen is set, a second
-        // transaction then shows the web fragment.
-        fragmentManager.beginTransaction()
-                .add(R.id.fragment, fragments[0])
-                .add(R.id.fragment, fragments[1])
-                .hide(fragments[1])
-                .show(fragments[0]).commit();
+        // Each new screen adds its own two fragments, with the player visible, and a recreated one
+        // keeps those it restores; the web one comes first, so its views exist when the player's
+        // loadWeb runs. When isOpen is set, a second transaction then shows the web fragment.
+        if (savedInstanceState == null) {
+            fragments = new Fragment[]{new PlayFragment(), new WebFragment()};
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment, fragments[1], "1")
+                    .add(R.id.fragment, fragments[0], "0")
+                    .hide(fragments[1])
+                    .show(fragments[0]).commit();
+        } else {
+            fragments = new Fragment[]{fragmentManager.findFragmentByTag("0"), fragmentManager.findFragmentByTag("1")};
+        }
         if (isFirst) {
             fragmentManager.beginTransaction().show(fragments[1]).hide(fragments[0]).commit();
         }

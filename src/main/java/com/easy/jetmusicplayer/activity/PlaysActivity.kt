@@ -1030,6 +1030,9 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        timeCountDown?.cancel()
+        prepareTimeCountDown?.cancel()
+        resetLrcMoveTimeCountDown?.cancel()
     }
 
     override fun showLoading() {

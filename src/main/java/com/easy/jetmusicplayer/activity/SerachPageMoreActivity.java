@@ -37,9 +37,8 @@ public class SerachPageMoreActivity extends BaseActivity {
                 fragment = new SearchAlbumFragment();
                 break;
         }
-        // Adding on every onCreate can stack a second fragment when the activity is recreated,
-        // since savedInstanceState is not checked.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        // After a recreate the restored fragment stays, so only a new screen adds one.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
     }
 
     @Override

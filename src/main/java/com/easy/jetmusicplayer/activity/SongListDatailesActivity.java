@@ -354,7 +354,7 @@ public class SongListDatailesActivity extends BaseActivity implements View.OnCli
             if(collectBean.getNum() > 0){
                 bean.setSong_count("" + collectBean.getNum());
             }else{
-                bean.setSong_count("" + bean.getSong_count());
+                bean.setSong_count(bean.getSong_count());
             }
             if(bean.getType() == 0){
                 adapter.setDelete(true);

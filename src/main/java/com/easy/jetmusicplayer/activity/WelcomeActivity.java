@@ -43,6 +43,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCountDown.cancel();
     }
 
     public TimeCountDown timeCountDown;

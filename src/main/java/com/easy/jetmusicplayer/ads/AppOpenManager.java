@@ -103,14 +103,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   public void welcomeShowAdIfAvailable() {
     if (!isShowingAd && isAdAvailable()) {
       Log.d(LOG_TAG, "Will show ad.");
+      // The screen the ad is shown over; it opens the main screen and finishes when the ad closes.
+      final Activity welcome = currentActivity;
       FullScreenContentCallback fullScreenContentCallback =
               new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                  // Relies on currentActivity still being set when the ad closes; it is cleared in
-                  // onActivityDestroyed.
-                  currentActivity.startActivity(new Intent(currentActivity,MainActivity.class));
-                  currentActivity.finish();
+                  welcome.startActivity(new Intent(welcome,MainActivity.class));
+                  welcome.finish();
                   // Set the reference to null so isAdAvailable() returns false.
                   appOpenAd = null;
                   isShowingAd = false;
@@ -206,7 +206,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    // Cleared on any activity's destruction, even if another activity is still in front.
-    currentActivity = null;
+    // Cleared only when the activity in front is the one destroyed.
+    if (currentActivity == activity) currentActivity = null;
   }
 }
