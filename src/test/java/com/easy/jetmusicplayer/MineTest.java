@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.easy.customlibrary.entity.ParameterBean;
 import com.easy.customlibrary.util.OkHttpUtil;
 import com.easy.jetmusicplayer.activity.FeedBackActivity;
 import com.easy.jetmusicplayer.activity.MainActivity;
@@ -27,8 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okio.Buffer;
 
 import static com.easy.jetmusicplayer.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -151,5 +156,17 @@ public class MineTest {
         assertTrue(OkHttpUtil.vertify(OkHttpUtil.getResult(emptyContent)));
         assertEquals(ok, OkHttpUtil.getResult(ok));
         assertNull(OkHttpUtil.getResult(null));
+    }
+
+    @Test
+    public void jsonBodyAndFailedThreadedRequest() throws Exception {
+        Buffer body = new Buffer();
+        OkHttpUtil.getStringRequestBody(Arrays.asList(new ParameterBean("content", "Nice app"),
+                new ParameterBean("contact", "mira@example.com"))).writeTo(body);
+        assertEquals("{\"content\":\"Nice app\",\"contact\":\"mira@example.com\"}", body.readUtf8());
+
+        AtomicReference<String> result = new AtomicReference<>();
+        new OkHttpUtil().createRequestSynch("http://127.0.0.1:1/", null, result::set);
+        waitFor(() -> "".equals(result.get()));
     }
 }

@@ -16,10 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.Key;
 import com.easy.customlibrary.db.dao.CollectUtil;
 import com.easy.customlibrary.db.dao.SongHistoryBean;
 import com.easy.customlibrary.db.dao.SongHistoryUtil;
 import com.easy.customlibrary.db.dao.SongUtil;
+import com.easy.customlibrary.util.GlideRoundTransform;
+import com.easy.customlibrary.util.GlideRoundedCornersTransform;
 import com.easy.jetmusicplayer.activity.AddActivity;
 import com.easy.jetmusicplayer.activity.CollectActivity;
 import com.easy.jetmusicplayer.activity.MainActivity;
@@ -44,8 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.easy.jetmusicplayer.AppTestSupport.waitFor;
@@ -341,5 +346,27 @@ public class PlaybackTest {
         heart.performClick();
         assertTrue(SongUtil.query(app, "0").isEmpty());
         assertEquals(app.getString(R.string.removed_from_liked_songs), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roundedCoverTransformsKeyTheCacheByRadiusAndCorners() throws Exception {
+        GlideRoundTransform ten = new GlideRoundTransform(app, 10);
+        GlideRoundTransform twenty = new GlideRoundTransform(app, 20);
+        assertFalse(ten.equals(twenty));
+        assertEquals(ten, new GlideRoundTransform(app, 10));
+        assertFalse(Arrays.equals(key(ten), key(twenty)));
+
+        GlideRoundedCornersTransform all = new GlideRoundedCornersTransform(30, GlideRoundedCornersTransform.CornerType.ALL);
+        GlideRoundedCornersTransform top = new GlideRoundedCornersTransform(30, GlideRoundedCornersTransform.CornerType.TOP);
+        GlideRoundedCornersTransform wide = new GlideRoundedCornersTransform(40, GlideRoundedCornersTransform.CornerType.ALL);
+        assertFalse(all.equals(top) || all.equals(wide));
+        assertEquals(all, new GlideRoundedCornersTransform(30, GlideRoundedCornersTransform.CornerType.ALL));
+        assertFalse(Arrays.equals(key(all), key(top)) || Arrays.equals(key(all), key(wide)));
+    }
+
+    private static byte[] key(Key transform) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        transform.updateDiskCacheKey(digest);
+        return digest.digest();
     }
 }

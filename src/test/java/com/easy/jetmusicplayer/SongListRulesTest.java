@@ -42,6 +42,8 @@ public class SongListRulesTest {
         assertEquals("1.500", ConversionUtil.getDigitsString("1.5", 3));
         assertEquals("0.00", ConversionUtil.getDigitsString(null, 2));
         assertEquals("1.25", ConversionUtil.getDigitsString("1.25", 2));
+        assertEquals("5.00", ConversionUtil.getDigitsString("5.", 2));
+        assertEquals("-1.24", ConversionUtil.getDigitsString("-1.235", 2));
     }
 
     @Test
@@ -59,6 +61,9 @@ public class SongListRulesTest {
         list("p1005", 1, 777L, 3);
         SongUtil.getCollectSongNum(app, "777");
         assertEquals(3, CollectUtil.queryTwo(app, "777").get(0).getNum());
+
+        assertTrue(SongUtil.deleteAll(app));
+        assertTrue(SongUtil.queryAll(app).isEmpty());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.easy.customlibrary.db.dao.CollectBean;
 import com.easy.customlibrary.db.dao.CollectUtil;
+import com.easy.customlibrary.util.PermissionUtil;
 import com.easy.customlibrary.widget.BaseDialog;
 import com.easy.jetmusicplayer.activity.MainActivity;
 import com.easy.jetmusicplayer.activity.PlaysActivity;
@@ -136,6 +137,11 @@ public class StartAndMainTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+
+        PermissionUtil.requestNotification(main, app.getPackageName(), app.getApplicationInfo().uid);
+        settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test

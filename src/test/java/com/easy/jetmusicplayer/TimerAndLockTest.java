@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.easy.customlibrary.record.ContactRecord;
+import com.easy.customlibrary.util.SystemUtil;
 import com.easy.jetmusicplayer.activity.LockedPlayerActivity;
 import com.easy.jetmusicplayer.activity.PlayerTimerActivity;
 import com.easy.jetmusicplayer.entity.SongBean;
@@ -278,5 +280,11 @@ public class TimerAndLockTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void ringWithNoRingtoneSetReturnsQuietly() {
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        SystemUtil.Ring(app, 0);
     }
 }

@@ -13,13 +13,13 @@ public class ConversionUtil {
      * @return
      */
     public static String getDigitsString(String str, int digit) {
-        // Null or empty input counts as "0", and a value with no point gets ".0", so the split
-        // always yields two parts.
+        // Null or empty input counts as "0", and a value with no point gets ".0"; the split keeps
+        // an empty fraction ("5." gives "5" and ""), so it always yields two parts.
         String mStr = (str == null || str.equals("")) ? "0" : str;
         if (!mStr.contains(".")) {
             mStr = mStr + ".0";
         }
-        String[] mStrings = mStr.split("\\.");
+        String[] mStrings = mStr.split("\\.", -1);
         int length = mStrings[1].length();
         // A digit of 0 truncates without rounding: "2.7" gives "2".
         if (digit == 0) {
@@ -28,14 +28,15 @@ public class ConversionUtil {
             return mStr;
         } else if (length > digit) {//需要四舍五入
             // Rounding looks only at the first dropped digit. One unit of the last kept place is
-            // added when compare returns 1: ("1.235", 2) gives "1.23" + "0.01" = "1.24".
+            // added when compare returns 1: ("1.235", 2) gives "1.23" + "0.01" = "1.24"; for a
+            // negative value it is subtracted: ("-1.235", 2) gives "-1.24".
             String c = String.valueOf(mStrings[1].charAt(digit));
             int compare = VertifyUtil.compare(c, "4");
             String toString = mStrings[0] + "." + mStrings[1].substring(0, digit);
             if (compare == 1) {
                 BigDecimal a = new BigDecimal(toString);
                 BigDecimal b = new BigDecimal(getDigits(digit));
-                return a.add(b).toString();
+                return (mStr.startsWith("-") ? a.subtract(b) : a.add(b)).toString();
             } else {
                 return toString;
             }

@@ -27,8 +27,7 @@ public class FileUtil {
             LogUtil.log("--------->>", file.getAbsolutePath());
             file.getParentFile().mkdirs();
         }
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             byte[] buffer = new byte[2048];
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             int len;
@@ -54,12 +53,10 @@ public class FileUtil {
             LogUtil.log("--------->>", file.getAbsolutePath()+"文件不存在");
             file.getParentFile().mkdirs();
         }
-        try {
-            // Any existing contents are replaced, not appended to.
-            FileOutputStream outputStream = new FileOutputStream(file);
+        // Any existing contents are replaced, not appended to.
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(data.getBytes());
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

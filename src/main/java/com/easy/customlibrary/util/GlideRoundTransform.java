@@ -13,13 +13,19 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
+import java.util.Objects;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so the most recently constructed instance sets the radius for all instances.
+     * Its bytes and the radius form the disk cache key.
      */
-    private static float radius = 0f;
+    private static final String ID = "com.easy.customlibrary.util.GlideRoundTransform";
+
+    /**
+     * Each instance keeps the radius it was constructed with.
+     */
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context, int dp) {
         // dp are converted to pixels: with density 3, 10 dp gives 30 px.
@@ -32,7 +38,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -52,7 +58,17 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
+    }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(ID, radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(CHARSET));
     }
 }

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
+import java.util.Objects;
 
 /**
  * Center-crops to the target size, then rounds the chosen corners with a single radius.
@@ -19,7 +20,8 @@ import java.security.MessageDigest;
 public class GlideRoundedCornersTransform extends CenterCrop {
 
     /**
-     * Its bytes form the disk cache key, so changing it invalidates cached results.
+     * Its bytes, with the radius and corner type, form the disk cache key, so changing it
+     * invalidates cached results.
      */
     private static final String ID = "com.bumptech.glideGlideRoundedCornersTransform.1";
     private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
@@ -155,18 +157,20 @@ public class GlideRoundedCornersTransform extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances compare equal whatever their radius or corner type. hashCode and the
-        // cache key ignore these fields in the same way.
-        return o instanceof GlideRoundedCornersTransform;
+        // Two instances are equal only with the same radius and corner type. hashCode and the
+        // cache key take both fields in the same way.
+        return o instanceof GlideRoundedCornersTransform && ((GlideRoundedCornersTransform) o).mRadius == mRadius
+                && ((GlideRoundedCornersTransform) o).mCornerType == mCornerType;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return Objects.hash(ID, mRadius, mCornerType);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((mRadius + "" + mCornerType).getBytes(CHARSET));
     }
 }

@@ -3,6 +3,7 @@ package com.easy.customlibrary.util;
 import com.easy.customlibrary.entity.BaseBean;
 import com.easy.customlibrary.entity.ParameterBean;
 import com.easy.customlibrary.interfaces.OnDataLoadListener;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +100,7 @@ public class OkHttpUtil {
 
     /**
      * Blocks on a new thread, not the caller's; with a null body the request is a GET. On an
-     * IOException onFinish is never called.
+     * IOException onFinish gets "", as in createRequest.
      */
     public void createRequestSynch(String url, RequestBody body, final OnDataLoadListener onDataLoadListener) {
         if (okHttpClient == null) OkHttpInit();
@@ -118,6 +119,7 @@ public class OkHttpUtil {
                     onDataLoadListener.onFinish(response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onDataLoadListener.onFinish("");
                 }
             }
         }).start();
@@ -137,14 +139,12 @@ public class OkHttpUtil {
 
     public static RequestBody getStringRequestBody(List<ParameterBean> parameterBeans) {
         MediaType JSON = MediaType.parse("application/json;charset=utf-8");
-        String params = "{";
-        // Builds text like {a:1;b:2;}, not valid JSON, even though the media type says JSON; keys
-        // and values are neither quoted nor escaped.
+        JsonObject params = new JsonObject();
+        // Builds a JSON object of string values, e.g. {"a":"1","b":"2"}, quoted and escaped.
         for (int i = 0; i < parameterBeans.size(); i++) {
-            params += (parameterBeans.get(i).getKey() + ":" + parameterBeans.get(i).getValue())+";";
+            params.addProperty(parameterBeans.get(i).getKey(), parameterBeans.get(i).getValue());
         }
-        params+="}";
-        RequestBody body = RequestBody.create(JSON, params);
+        RequestBody body = RequestBody.create(JSON, params.toString());
         return body;
     }
 

@@ -74,9 +74,9 @@ public class PermissionUtil {
      */
     public static void requestNotification(Activity activity, String PackageName, int Uid) {
         Intent intent = null;
-        // SDK_INT is always at least 1, so only this branch runs; it sends both the app_package
-        // and app_uid extras.
-        if (Build.VERSION.SDK_INT >= 1) {
+        // Before Android 8 the settings screen reads the app_package and app_uid extras; from
+        // Android 8 on the next branch sends the package as EXTRA_APP_PACKAGE.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", PackageName);
             intent.putExtra("app_uid", Uid);

@@ -20,8 +20,10 @@ public class SystemUtil {
     public static void Ring(Context context, long milliseconds) {
         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
         // MediaPlayer.create already prepares the player, so the prepare call below throws and is
-        // caught.
-        MediaPlayer mMediaPlayer = MediaPlayer.create(context, uri);
+        // caught. With no ringtone set, or one that cannot be played, there is no player and
+        // nothing to ring.
+        MediaPlayer mMediaPlayer = uri == null ? null : MediaPlayer.create(context, uri);
+        if (mMediaPlayer == null) return;
         try {
             mMediaPlayer.prepare();
         } catch (Exception e) {
@@ -29,12 +31,14 @@ public class SystemUtil {
         }
         mMediaPlayer.start();
         try {
-            // Sleeps on the calling thread for the whole duration; the player is stopped but never
-            // released.
+            // Sleeps on the calling thread for the whole duration; the player is then stopped and,
+            // also when the sleep is interrupted, released.
             Thread.sleep(milliseconds);
             mMediaPlayer.stop();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            mMediaPlayer.release();
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class HistoryUtil {
 
     /**
-     * Search history shares song.db (SongUtil.deleteAll clears it there).
+     * Search history shares song.db with the song rows.
      */
     private static final String DB_NAME = "song.db"; // 数据库名称
 

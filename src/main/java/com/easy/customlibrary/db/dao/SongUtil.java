@@ -14,7 +14,7 @@ import java.util.List;
 public class SongUtil {
 
     /**
-     * Song rows live in their own database file, separate from song history.
+     * Song rows share this database file with search history (HistoryUtil).
      */
     private static final String DB_NAME = "song.db"; // 数据库名称
     /**
@@ -126,7 +126,7 @@ public class SongUtil {
         DaoSession mDaoSession = DaoUtil.getDaoSession(context, DB_NAME);
         boolean result = false;
         try {
-            mDaoSession.getHistoryBeanDao().deleteAll();
+            mDaoSession.getSongBeanDao().deleteAll();
             result = true;
         } catch (Exception e) {
             result = false;
