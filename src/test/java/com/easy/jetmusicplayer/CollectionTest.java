@@ -106,6 +106,18 @@ public class CollectionTest {
         assertEquals(0, mine.getAdapter().getItemCount());
         assertEquals(1, CollectUtil.query(app, 0).size());
         assertTrue(CollectUtil.query(app, 1).isEmpty());
+
+        for (String id : new String[]{"p1004", "p1005"}) {
+            saved.setId(null);
+            saved.setPlaylist_id(id);
+            CollectUtil.insert(app, saved);
+        }
+        c.pause().resume();
+        SongListTest.layout(main);
+        row(mine, 0).findViewById(R.id.delete).performClick();
+        SongListTest.layout(main);
+        row(mine, 0).findViewById(R.id.delete).performClick();
+        assertEquals(0, mine.getAdapter().getItemCount());
     }
 
     private static View row(RecyclerView rv, int i) {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.easy.customlibrary.db.dao.CollectBean;
@@ -20,6 +21,7 @@ import com.easy.jetmusicplayer.activity.MainActivity;
 import com.easy.jetmusicplayer.activity.PhotoViewActivity;
 import com.easy.jetmusicplayer.activity.PlayFragmentActivity;
 import com.easy.jetmusicplayer.activity.SerachHistoryActivity;
+import com.easy.jetmusicplayer.activity.SerachPageActivity;
 import com.easy.jetmusicplayer.activity.SerachPageMoreActivity;
 import com.easy.jetmusicplayer.entity.SongBean;
 import com.easy.jetmusicplayer.fragment.PlayFragment;
@@ -109,6 +111,17 @@ public class OtherScreensTest {
         controller.recreate();
         waitFor(() -> true);
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+
+        String[] inputs = {"harbor", "harbor", "jonah", "harbor"};
+        int[] counts = {2, 1, 2, 2};
+        for (int type = 0; type < 4; type++) {
+            SerachPageActivity.input = inputs[type];
+            SerachPageMoreActivity more = Robolectric.buildActivity(SerachPageMoreActivity.class,
+                    new Intent(app, SerachPageMoreActivity.class).putExtra("type", type)).setup().get();
+            RecyclerView results = (RecyclerView) more.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+            int count = counts[type];
+            waitFor(() -> results.getAdapter().getItemCount() == count);
+        }
     }
 
     @Test
@@ -133,11 +146,14 @@ public class OtherScreensTest {
         waitFor(() -> (AppTestSupport.server.baseUrl() + "song/s2001").equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(web.isShown());
         assertEquals("来自Tunes Harbor", ((TextView) screen.findViewById(R.id.link_title)).getText().toString());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(MusicPlayerUtil.Companion.isPlayerAvaliable());
 
         screen.findViewById(R.id.link_close).performClick();
         waitFor(() -> true);
         assertFalse(web.isShown());
         assertTrue(screen.findViewById(R.id.seek).isShown());
+        assertTrue(MusicPlayerUtil.Companion.isPlayerAvaliable());
 
         CollectBean ownList = new CollectBean();
         ownList.setName("Road mix");

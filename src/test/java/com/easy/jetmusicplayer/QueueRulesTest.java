@@ -90,6 +90,10 @@ public class QueueRulesTest {
             assertEquals(ids().get(MusicUtil.musicPosition), random);
             assertEquals(MusicUtil.musicPosition, SpUtil.get().getMusicPosition());
         }
+        queue(a);
+        MusicUtil.musicPosition = 2;
+        MusicUtil.songBean = d;
+        assertEquals("s1", MusicUtil.getSongBean(app).getSong_id());
         SongHistoryUtil.deleteAll(app);
         assertNull(MusicUtil.getSong(app, a, true));
         assertEquals(0, MusicUtil.musicPosition);
@@ -142,6 +146,10 @@ public class QueueRulesTest {
         MusicUtil.isNext = false;
         assertEquals("s4", MusicUtil.getErrorNextSong(app, c).getSong_id());
         assertTrue(MusicUtil.isNext);
+        queue(a, b, d);
+        MusicUtil.isNext = false;
+        assertEquals("s1", MusicUtil.getErrorNextSong(app, b).getSong_id());
+        assertEquals("s1", MusicUtil.getErrorNextSong(app, c).getSong_id());
         queue(b, c);
         MusicUtil.musicPosition = 1;
         assertNull(MusicUtil.getErrorNextSong(app, b));
@@ -182,7 +190,7 @@ public class QueueRulesTest {
         assertEquals("and let it drift away", rows.get(1).getContent());
         assertEquals("01:03.020", rows.get(1).getTimeText());
         assertEquals(62000, parser.parse("[01:02]x").get(0).getTime());
-        assertEquals(1050, parser.parse("[00:01.50]x").get(0).getTime());
+        assertEquals(1500, parser.parse("[00:01.50]x").get(0).getTime());
         assertTrue(parser.parse("no tag").isEmpty());
         assertNull(parser.parse("[ab:cd]x"));
     }

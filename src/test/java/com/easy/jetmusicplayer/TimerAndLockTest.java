@@ -225,6 +225,12 @@ public class TimerAndLockTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(PLAYER.isPlayerAvaliable());
+
+        Object asked = shadowOf(audio).getLastAudioFocusRequest();
+        PLAYER.start();
+        assertTrue(asked != shadowOf(audio).getLastAudioFocusRequest());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(PLAYER.isPlayerAvaliable());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class CollectSongListAdapter extends BaseRecycleAdapter<CollectBean> impl
             hd.itemView.setOnClickListener(new View.OnClickListener() {//点击非拖拽位置
                 @Override
                 public void onClick(View v) {
-                    CollectBean collectBean=dataSource.get(position);
+                    CollectBean collectBean=dataSource.get(hd.getAdapterPosition());
                     // Rebuilds a SongListBean from the stored CollectBean so the details screen
                     // gets the same shape it gets from network lists; id reuses the playlist id as
                     // a string.
@@ -113,17 +113,18 @@ public class CollectSongListAdapter extends BaseRecycleAdapter<CollectBean> impl
             hd.delete.setOnClickListener(new View.OnClickListener() {//删除按钮
                 @Override
                 public void onClick(View v) {
-                    // Uses the bound position; the list is not told that later rows shifted, so
-                    // their captured positions can be out of step.
-                    dataSource.remove(position);
-                    notifyItemRemoved(position);
+                    // Reads the row's current position, since rows shift after a delete or a
+                    // drag without being bound again.
+                    int at = hd.getAdapterPosition();
+                    dataSource.remove(at);
+                    notifyItemRemoved(at);
                 }
             });
             hd.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     // Returning false lets a normal click also fire after the long press.
-                    if(onAdapterClickListener!=null)onAdapterClickListener.setOnItemClick(dataSource.get(position),position);
+                    if(onAdapterClickListener!=null)onAdapterClickListener.setOnItemClick(dataSource.get(hd.getAdapterPosition()),hd.getAdapterPosition());
                     return false;
                 }
             });

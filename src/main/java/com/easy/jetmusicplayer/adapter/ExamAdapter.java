@@ -81,9 +81,12 @@ public class ExamAdapter extends BaseRecycleAdapter<HistoryBean> implements Move
             double scaleValidDistance = viewHolder.itemView.getWidth() / 2 - getSlideLimitation(viewHolder);
             double scale = (ICON_MAX_SIZE / scaleValidDistance);
             double iconSize = (Math.abs(mDx) - getSlideLimitation(viewHolder)) * scale;
-            // Capped so the icon never grows past fixedWidth + 40.
+            // Capped so the icon never grows past fixedWidth + 40, nor shrinks below fixedWidth
+            // before the swipe passes the delete area.
             if (iconSize >= ICON_MAX_SIZE)
                 iconSize = ICON_MAX_SIZE;
+            if (iconSize < 0)
+                iconSize = 0;
             holder.tv_detele.setText("");
             holder.iv_detele.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.iv_detele.getLayoutParams();

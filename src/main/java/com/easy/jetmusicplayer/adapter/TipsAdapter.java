@@ -76,7 +76,7 @@ public class TipsAdapter extends BaseRecycleAdapter<TipsBean> {
     /**
      * Only the first non-empty kind is shown, checked in the order songs, playlists, artists,
      * albums. Each item gets the group's site_id, and the group title is set to match. If all are
-     * empty, rv keeps its previous adapter.
+     * empty, rv is left with no adapter, so a recycled row shows nothing of another site.
      */
     private void initList(RecyclerView rv, int position) {
 
@@ -120,6 +120,8 @@ public class TipsAdapter extends BaseRecycleAdapter<TipsBean> {
             ViewUtil.setRecycle(activity, rv, albumAdapter);
             albumAdapter.addDataAll(dataSource.get(position).getAlbums());
             dataSource.get(position).setM_titles(activity.getString(R.string.albums));
+        } else {
+            rv.setAdapter(null);
         }
     }
 

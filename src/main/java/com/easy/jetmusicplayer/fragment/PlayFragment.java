@@ -475,11 +475,11 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Empty or null lyrics leave the previous lyric data in the view unchanged.
+     * Empty or null lyrics clear the previous song's lyric data from the view.
      */
     private void initTwo(String lrcString) {
         if (lrcString == null || lrcString.equals("")) {
-
+            lrc.setLrcData(new ArrayList<LrcRow>());
         } else {
             LrcDataBuilder builder = new LrcDataBuilder();
             List<LrcRow> rows = builder.Build(lrcString, new DefaultLrcRowsParser());
@@ -544,6 +544,15 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
         updateSche();
         setCb(collects, false);
         setCb(collect, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The 10-minute progress ticker would otherwise keep updating this fragment's views.
+        if (timeCountDown != null) {
+            timeCountDown.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -103,12 +103,14 @@ class SearchAlbumFragment : BaseFragment() {
             if (tipsAdapter != null) {
                 tipsAdapter!!.clear()
             }
-            // Only tips mode fills an adapter here; the album adapter gets nothing from this
-            // response.
+            albumAdapter?.clear()
+            // Tips mode shows one card per site; results mode lists the albums of every site.
             if (isTips && OkHttpUtil.vertify(bean)) {
                 if (!VertifyUtil.isEmpty(bean!!.content)) {
                     tipsAdapter!!.addDataAll(bean.content)
                 }
+            } else if (OkHttpUtil.vertify(bean) && !VertifyUtil.isEmpty(bean!!.content)) {
+                bean.content!!.forEach { if (!VertifyUtil.isEmpty(it?.albums)) albumAdapter!!.addDataAll(it!!.albums) }
             }
         }
     }

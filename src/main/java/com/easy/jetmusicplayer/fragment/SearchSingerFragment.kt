@@ -110,14 +110,17 @@ class SearchSingerFragment : BaseFragment() {
             if (tipsAdapter != null) {
                 tipsAdapter!!.clear()
             }
+            singAdapter?.clear()
             LogUtil.log("*************", "4")
-            // Only tips mode consumes this response; the singer adapter is not filled here.
+            // Tips mode shows one card per site; results mode lists the singers of every site.
             if (isTips && OkHttpUtil.vertify(bean)) {
                 if (!VertifyUtil.isEmpty(bean!!.content)) {
                     LogUtil.log("*************", "1")
                     tipsAdapter!!.addDataAll(bean.content)
                     LogUtil.log("*************", "2")
                 }
+            } else if (OkHttpUtil.vertify(bean) && !VertifyUtil.isEmpty(bean!!.content)) {
+                bean.content!!.forEach { if (!VertifyUtil.isEmpty(it?.artists)) singAdapter!!.addDataAll(it!!.artists) }
             }
             LogUtil.log("*************", "5")
         }

@@ -101,13 +101,17 @@ class SearchSongFragment : BaseFragment() {
             // Old tips are cleared even when parsing failed, so a bad response empties the list.
             if (::tipsAdapter.isInitialized)
                 tipsAdapter.clear()
-            // Only the tips mode consumes this response; in song mode the parsed bean is ignored.
+            if (::songAdapter.isInitialized)
+                songAdapter.clear()
+            // Tips mode shows one card per site; song mode lists the songs of every site.
             if (isTips && OkHttpUtil.vertify(bean)) {
                 if (bean != null) {
                     if (!VertifyUtil.isEmpty(bean.content))
                         tipsAdapter.addDataAll(bean.content)
                 } else
                     throw NullPointerException()
+            } else if (OkHttpUtil.vertify(bean) && !VertifyUtil.isEmpty(bean!!.content)) {
+                bean.content.forEach { if (!VertifyUtil.isEmpty(it.songs)) songAdapter.addDataAll(it.songs) }
             }
         }
     }

@@ -95,13 +95,17 @@ class SearchSongListFragment : BaseFragment() {
             // tips.
             if (::tipsAdapter.isInitialized)
                 tipsAdapter.clear()
-            // Results are only applied in tips mode; song-list results are not added here.
+            if (::songListsAdapter.isInitialized)
+                songListsAdapter.clear()
+            // Tips mode shows one card per site; result mode lists the song lists of every site.
             if (isTips && OkHttpUtil.vertify(bean)) {
                 if (bean != null) {
                     if (!VertifyUtil.isEmpty(bean.content))
                         tipsAdapter.addDataAll(bean.content)
                 } else
                     throw NullPointerException()
+            } else if (OkHttpUtil.vertify(bean) && !VertifyUtil.isEmpty(bean!!.content)) {
+                bean.content.forEach { if (!VertifyUtil.isEmpty(it.playlists)) songListsAdapter.addDataAll(it.playlists) }
             }
         }
     }

@@ -37,7 +37,11 @@ public class WebFragment extends BaseFragment {
         link_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing hands the screen back to fragment 0 of the player activity.
+                // Closing resumes the song the page paused and hands the screen back to fragment
+                // 0 of the player activity.
+                if (MusicPlayerUtil.Companion.isPlayAvaliablenotplay()) {
+                    MusicPlayerUtil.Companion.start();
+                }
                 PlayFragmentActivity.showFragment(0);
             }
         });
@@ -90,20 +94,19 @@ public class WebFragment extends BaseFragment {
         link_web.setFocusable(true);
         link_web.getSettings().setTextZoom(100);
         link_web.requestFocus();
-        // Pausing in onPageFinished keeps the song from playing over sound from the loaded page.
+        // setWebViewClient keeps only the last client, so this one client does all of it.
         link_web.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                link_title.setText("来自"+MusicUtil.songBean.getSite_name());
-                if (MusicPlayerUtil.Companion.isPlayerAvaliable()) {
-                    MusicPlayerUtil.Companion.pause();
-                }
-            }
-        });
-        // setWebViewClient keeps only the last client, so from here on this one replaces the
-        // client above and its onPageFinished no longer runs.
-        link_web.setWebViewClient(new WebViewClient() {
+                                      // Pausing in onPageFinished keeps the song from playing
+                                      // over sound from the loaded page.
+                                      @Override
+                                      public void onPageFinished(WebView view, String url) {
+                                          super.onPageFinished(view, url);
+                                          link_title.setText("来自"+MusicUtil.songBean.getSite_name());
+                                          if (MusicPlayerUtil.Companion.isPlayerAvaliable()) {
+                                              MusicPlayerUtil.Companion.pause();
+                                          }
+                                      }
+
                                       @Override
                                       public void onReceivedSslError(WebView view, final SslErrorHandler mHandler, SslError error) {
                                           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -144,15 +147,5 @@ public class WebFragment extends BaseFragment {
                                       }
                                   }
         );
-        // Replaces the close listener set in onBegin, so closing now only resumes playback and no
-        // longer switches fragments.
-        link_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (MusicPlayerUtil.Companion.isPlayAvaliablenotplay()) {
-                    MusicPlayerUtil.Companion.start();
-                }
-            }
-        });
     }
 }

@@ -39,16 +39,16 @@ public class DefaultLrcRowsParser implements IRowsParser {
     }
 
     /**
-     * '.' is treated like ':', so "01:03.20" becomes minutes 1, seconds 3 and 20 added as-is:
-     * 60000 + 3000 + 20 = 63020. A non-numeric part throws NumberFormatException, which parse
-     * catches.
+     * '.' is treated like ':', so "01:03.20" becomes minutes 1, seconds 3 and the fraction read as
+     * a decimal (".20" = 200 ms): 60000 + 3000 + 200 = 63200. A non-numeric part throws
+     * NumberFormatException, which parse catches.
      */
     private long timeConvert(String timeString) {
         timeString = timeString.replace('.', ':');
         String[] times = timeString.split(":");
 
         if (times.length == 3) {
-            return ((Integer.valueOf(times[0]) * 60 * 1000) + (Integer.valueOf(times[1]) * 1000) + Integer.valueOf(times[2]));
+            return ((Integer.valueOf(times[0]) * 60 * 1000) + (Integer.valueOf(times[1]) * 1000) + Integer.valueOf((times[2] + "00").substring(0, 3)));
         } else {
             return ((Integer.valueOf(times[0]) * 60 * 1000) + (Integer.valueOf(times[1]) * 1000));
         }

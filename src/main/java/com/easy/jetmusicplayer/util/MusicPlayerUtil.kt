@@ -64,7 +64,7 @@ class MusicPlayerUtil {
                     SpUtil.get().musicPosition.toString() + "***"
                 )
                 songBean = getSongs(mContext)
-                // Audio focus is requested only on this first setup.
+                // Audio focus is requested on this first setup and again whenever playback starts.
                 setAudio(context)
             }
         }
@@ -122,6 +122,7 @@ class MusicPlayerUtil {
         }
 
         fun start() {
+            setAudio(mContext)
             mediaPlayer?.start()
         }
 
@@ -212,8 +213,13 @@ class MusicPlayerUtil {
                 -1 -> {
                     LogUtil.log("service-requestAudioFocus", "AUDIOFOCUS_LOSS")
                     // After a permanent loss a later gain must not auto-resume, so the resume flag
-                    // is cleared.
+                    // is cleared; playback pauses until the user starts it again, which asks for
+                    // focus anew.
                     isSmallLoss = false
+                    if (mediaPlayer != null && mediaPlayer?.isPlaying!!) {
+                        mediaPlayer?.pause()
+                    }
+                    updateNotifaction()
                 }
                 1 -> {
                     LogUtil.log("service-requestAudioFocus", "AUDIOFOCUS_GAIN")
@@ -288,6 +294,7 @@ class MusicPlayerUtil {
                             + songBean.song_name
                 )
                 isError = false
+                setAudio(mContext)
                 mediaPlayer?.start()
                 musicCallBack?.musicPrepared()
                 updateNotifaction()
@@ -408,7 +415,7 @@ class MusicPlayerUtil {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            MusicUtil.updateSongBean(baseBean!!.content, songBean)
+                            MusicUtil.updateSongBean(baseBean?.content, songBean)
                             // The reply is used only if this song is still the current one, so a
                             // slow reply for a song the user skipped is dropped.
                             if (songBean.song_id == MusicUtil.songBean.song_id) {

@@ -511,7 +511,9 @@ public class MusicUtil {
         int oldNumPosition = -1;
         // Scan state: oldPosition is -2 until the current song (ma) is seen, then set to -1; with
         // isNext it then captures the first playable entry after ma, while oldNumPosition keeps
-        // the first playable entry in the whole list as a wrap-around fallback.
+        // the first playable entry in the whole list as a wrap-around fallback. Backward, the
+        // last playable entry before ma is kept and the scan stops at ma; with none, the last
+        // playable entry in the whole list is the fallback.
         for (int i = 0; i < preSongBeanList.size(); i++) {
             if (preSongBeanList.get(i).getCan_play() == 1 && preSongBeanList.get(i).getPay_play() != null && preSongBeanList.get(i).getPay_play().equals("free")) {
                 if (isNext) {
@@ -533,21 +535,22 @@ public class MusicUtil {
             // This runs after the playable check, so ma's own entry never counts as the entry
             // "after" ma in the same pass, even if ma itself is playable.
             if (ma.getSong_id().equals(preSongBeanList.get(i).getSong_id())) {
+                if (!isNext && oldPosition >= 0)
+                    break;
                 oldPosition = -1;
             }
         }
 
-        // Both still -1 means ma was found and no playable entry exists anywhere, so there is
-        // nothing to switch to; musicPosition is reset to 0 and null returned.
-        if (oldNumPosition == -1 && oldPosition == -1) {
+        // oldNumPosition still -1 means no playable entry exists anywhere, so there is nothing to
+        // switch to; musicPosition is reset to 0 and null returned.
+        if (oldNumPosition == -1 && oldPosition < 0) {
             musicPosition = 0;
             isNext = true;
             return null;//说明没有可以播放的音乐
         }else{
-            // A found "after ma" entry wins; otherwise fall back to oldNumPosition. If ma was
-            // never found, oldPosition stays -2, which is not -1, so -2 would be used as the
-            // index.
-            if (oldPosition != -1) {
+            // A found entry next to ma wins; otherwise (also when ma was never found and
+            // oldPosition stays -2) fall back to oldNumPosition.
+            if (oldPosition >= 0) {
                 newTempPosition = oldPosition;
             } else {
                 newTempPosition = oldNumPosition;
@@ -777,6 +780,11 @@ public class MusicUtil {
                 savePosition();
                 break;
             }
+        }
+
+        if(preSongBeanList.size()<=musicPosition){
+            musicPosition = 0;
+            savePosition();
         }
 
         SongHistoryBean preSongBean = preSongBeanList.get(musicPosition);
