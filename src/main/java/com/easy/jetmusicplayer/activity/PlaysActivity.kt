@@ -517,8 +517,9 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
      */
     private fun initTwo(content: String?) {
 
-        // With no lyric text the old lyric data stays in place.
+        // With no lyric text the previous song's lyric data is cleared from the view.
         if (content == null || content == "") {
+            lrc!!.setLrcData(ArrayList())
             return
         }
         val lrcRows = LrcDataBuilder().Build(content, DefaultLrcRowsParser())
