@@ -20,10 +20,7 @@ public class PlayFragmentActivity extends BaseActivity {
      * Static, so loadWeb and showFragment reach the fragments and FragmentManager of the latest
      * instance of this activity.
      */
-    private static Fragment[] fragments = {
-            new PlayFragment(),
-            new WebFragment(),
-    };
+    private static Fragment[] fragments;
     private static boolean isFirst = true;
 
     @Override

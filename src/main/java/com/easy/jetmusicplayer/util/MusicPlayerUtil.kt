@@ -216,8 +216,8 @@ class MusicPlayerUtil {
                     // is cleared; playback pauses until the user starts it again, which asks for
                     // focus anew.
                     isSmallLoss = false
-                    if (mediaPlayer != null && mediaPlayer?.isPlaying!!) {
-                        mediaPlayer?.pause()
+                    if (isPlayerAvaliable()) {
+                        pause()
                     }
                     updateNotifaction()
                 }
@@ -294,8 +294,7 @@ class MusicPlayerUtil {
                             + songBean.song_name
                 )
                 isError = false
-                setAudio(mContext)
-                mediaPlayer?.start()
+                start()
                 musicCallBack?.musicPrepared()
                 updateNotifaction()
             }
