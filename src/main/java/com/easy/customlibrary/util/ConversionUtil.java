@@ -30,15 +30,15 @@ public class ConversionUtil {
             // Rounding looks only at the first dropped digit. One unit of the last kept place is
             // added when compare returns 1: ("1.235", 2) gives "1.23" + "0.01" = "1.24"; for a
             // negative value it is subtracted: ("-1.235", 2) gives "-1.24".
-            String c = String.valueOf(mStrings[1].charAt(digit));
-            int compare = VertifyUtil.compare(c, "4");
-            String toString = mStrings[0] + "." + mStrings[1].substring(0, digit);
+            String droppedDigit = String.valueOf(mStrings[1].charAt(digit));
+            int compare = VertifyUtil.compare(droppedDigit, "4");
+            String truncated = mStrings[0] + "." + mStrings[1].substring(0, digit);
             if (compare == 1) {
-                BigDecimal a = new BigDecimal(toString);
-                BigDecimal b = new BigDecimal(getDigits(digit));
-                return (mStr.startsWith("-") ? a.subtract(b) : a.add(b)).toString();
+                BigDecimal truncatedValue = new BigDecimal(truncated);
+                BigDecimal unit = new BigDecimal(getDigits(digit));
+                return (mStr.startsWith("-") ? truncatedValue.subtract(unit) : truncatedValue.add(unit)).toString();
             } else {
-                return toString;
+                return truncated;
             }
         } else {
             // Shorter fractions are right-padded with zeros: ("1.5", 3) gives "1.500".

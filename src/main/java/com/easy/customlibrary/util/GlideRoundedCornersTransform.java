@@ -149,9 +149,9 @@ public class GlideRoundedCornersTransform extends CenterCrop {
         }
     }
 
-    private void drawPath(float[] fs, Canvas canvas, Paint paint, Path path, int width, int height) {
+    private void drawPath(float[] rids, Canvas canvas, Paint paint, Path path, int width, int height) {
         // The path is freshly created for each call, so shapes never accumulate across bitmaps.
-        path.addRoundRect(new RectF(0, 0, width, height), fs, Path.Direction.CW);
+        path.addRoundRect(new RectF(0, 0, width, height), rids, Path.Direction.CW);
         canvas.drawPath(path, paint);
     }
 

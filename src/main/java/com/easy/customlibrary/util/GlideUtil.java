@@ -32,9 +32,9 @@ public class GlideUtil {
             return;
         }
         // Integer 作为资源 id 加载，其余按 String 加载
-        Object u = Integer.class.isInstance(url) ? (Object) (Integer) url : (Object) (String) url;
+        Object model = Integer.class.isInstance(url) ? (Integer) url : (String) url;
         Glide.with(context)
-                .load(u)
+                .load(model)
                 .placeholder(R.mipmap.ic_launcher_logo_round)
                 .error(R.mipmap.ic_launcher_logo_round)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))//设置圆形
@@ -53,9 +53,9 @@ public class GlideUtil {
         // Unlike show, a ClassCastException from the cast below is caught and printed, so a bad
         // source leaves the view as it was.
         try {
-            Object u = Integer.class.isInstance(url) ? (Object) (Integer) url : (Object) (String) url;
+            Object model = Integer.class.isInstance(url) ? (Integer) url : (String) url;
             Glide.with(context)
-                    .load(u)
+                    .load(model)
                     .placeholder(R.mipmap.ic_launcher_logo_round)
                     .error(R.mipmap.ic_launcher_logo_round)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))//设置圆形
@@ -91,7 +91,7 @@ public class GlideUtil {
         // px corner.
         RequestOptions options = new RequestOptions().transform(new RoundedCorners(radius));
         Glide.with(context)
-                .load(Integer.class.isInstance(source) ? (Object) (Integer) source : (Object) (String) source)
+                .load(Integer.class.isInstance(source) ? (Integer) source : (String) source)
                 .placeholder(R.mipmap.ic_launcher_logo_round)
                 .error(R.mipmap.ic_launcher_logo_round)
                 .apply(Integer.class.isInstance(source) ? options : normalOptions)
@@ -111,7 +111,7 @@ public class GlideUtil {
         // Loads as a Bitmap so the target below can wrap it in a rounded drawable.
         Glide.with(context)
                 .asBitmap()
-                .load(Integer.class.isInstance(obj) ? (Object) (Integer) obj : (Object) (String) obj)
+                .load(Integer.class.isInstance(obj) ? (Integer) obj : (String) obj)
                 .error(R.drawable.empty)
                 .placeholder(R.mipmap.empty)
                 .centerCrop()
@@ -139,7 +139,7 @@ public class GlideUtil {
             return;
         }
         Glide.with(context)
-                .load(Integer.class.isInstance(url) ? (Object) (Integer) url : (Object) (String) url)
+                .load(Integer.class.isInstance(url) ? (Integer) url : (String) url)
                 .placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))//设置圆形

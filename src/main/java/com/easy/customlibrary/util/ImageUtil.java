@@ -55,10 +55,8 @@ public class ImageUtil {
 
         // Base64.DEFAULT inserts line breaks, unlike the NO_WRAP output of the URL-encoded
         // methods.
-        String result = "data:image/jpeg;base64," + Base64.encodeToString(bytes, 0, bytes.length,
+        return "data:image/jpeg;base64," + Base64.encodeToString(bytes, 0, bytes.length,
                 Base64.DEFAULT);
-
-        return result;
     }
 
 
@@ -83,11 +81,10 @@ public class ImageUtil {
     public static String bitmapToUrlEncode(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] urlEncodeString = baos.toByteArray();
-        String appIconString = Base64.encodeToString(urlEncodeString, Base64.NO_WRAP);
+        byte[] bytes = baos.toByteArray();
+        String appIconString = Base64.encodeToString(bytes, Base64.NO_WRAP);
         try {
-            String urlEncodeStr = URLEncoder.encode(appIconString, "UTF-8");
-            return urlEncodeStr;
+            return URLEncoder.encode(appIconString, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

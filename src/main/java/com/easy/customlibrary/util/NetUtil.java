@@ -23,11 +23,10 @@ public class NetUtil {
         // and the null check below never helps.
         NetworkInfo info = connect.getActiveNetworkInfo();
         // True only for an active network in CONNECTED state; CONNECTING counts as offline.
-        boolean b = connect != null
+        // 进行判断
+        return connect != null
                 && info != null
                 && info.getState() == NetworkInfo.State.CONNECTED;
-        // 进行判断
-        return b;
     }
 
 
@@ -84,7 +83,7 @@ public class NetUtil {
                 "com.android.settings.WirelessSettings");
         intent.setComponent(cm);
         intent.setAction("android.intent.action.VIEW");
-        context.startActivityForResult(intent, 222);
+        context.startActivityForResult(intent, ConstantUtil.NETWORK_CODE);
     }
 
 

@@ -74,13 +74,13 @@ public class OkHttpUtil {
 
     public static void createRequest(String url, RequestBody body, final OnDataLoadListener onDataLoadListener) {
         if (okHttpClient == null) OkHttpInit();
-        final Request.Builder request = new Request.Builder()
+        final Request.Builder builder = new Request.Builder()
                 .url(url);
         // Always POST; a null body is sent as an empty form.
-        request.post(body == null ? new FormBody.Builder().build() : body);
+        builder.post(body == null ? new FormBody.Builder().build() : body);
 
-        Request requestbuilder = request.build();
-        okHttpClient.newCall(requestbuilder).enqueue(new Callback() {
+        Request request = builder.build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.log(getClass().getName() + "onFailure", e.toString());
@@ -104,12 +104,12 @@ public class OkHttpUtil {
      */
     public void createRequestSynch(String url, RequestBody body, final OnDataLoadListener onDataLoadListener) {
         if (okHttpClient == null) OkHttpInit();
-        Request.Builder request = new Request.Builder()
+        Request.Builder builder = new Request.Builder()
                 .url(url);
-        if (body != null) request.post(body);
+        if (body != null) builder.post(body);
 
-        Request requestbuilder = request.build();
-        final Call call = okHttpClient.newCall(requestbuilder);
+        Request request = builder.build();
+        final Call call = okHttpClient.newCall(request);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -133,8 +133,7 @@ public class OkHttpUtil {
             if (parameterBeans.get(i).getKey() != null && parameterBeans.get(i).getValue() != null)
                 paramsBody.add(parameterBeans.get(i).getKey(), parameterBeans.get(i).getValue());
         }
-        RequestBody requestBody = paramsBody.build();
-        return requestBody;
+        return paramsBody.build();
     }
 
     public static RequestBody getStringRequestBody(List<ParameterBean> parameterBeans) {
@@ -144,8 +143,7 @@ public class OkHttpUtil {
         for (int i = 0; i < parameterBeans.size(); i++) {
             params.addProperty(parameterBeans.get(i).getKey(), parameterBeans.get(i).getValue());
         }
-        RequestBody body = RequestBody.create(JSON, params.toString());
-        return body;
+        return RequestBody.create(JSON, params.toString());
     }
 
     public RequestBody getMultipartBodyRequestBody(List<ParameterBean> parameterBeans, List<String> files) {
@@ -160,8 +158,7 @@ public class OkHttpUtil {
         for (int i = 0; i < files.size(); i++) {
             multi.addFormDataPart(parameterBeans.get(i).getKey(), parameterBeans.get(i).getValue(), getFileRequestBody(files.get(i)));
         }
-        RequestBody multiRequest = multi.build();
-        return multiRequest;
+        return multi.build();
     }
 
     public RequestBody getFileRequestBody(String path) {

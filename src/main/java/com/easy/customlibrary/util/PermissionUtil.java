@@ -65,7 +65,7 @@ public class PermissionUtil {
      */
     public static void requestPermission(Activity context, String... permissions) {
         // Results come back in onRequestPermissionsResult with request code 111.
-        ActivityCompat.requestPermissions(context, permissions, 111);
+        ActivityCompat.requestPermissions(context, permissions, ConstantUtil.PERMISSION_CODE);
     }
 
 
@@ -81,7 +81,7 @@ public class PermissionUtil {
             intent.putExtra("app_package", PackageName);
             intent.putExtra("app_uid", Uid);
             activity.startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("android.provider.extra.APP_PACKAGE", PackageName);
             activity.startActivity(intent);

@@ -24,12 +24,12 @@ public class SongHistoryUtil {
         DaoSession mDaoSession = DaoUtil.getDaoSession(context, DB_NAME);
         // Looks up existing rows for the same song id so the new bean can reuse that primary key
         // and replace the row instead of adding a duplicate.
-        List<SongHistoryBean> List = queryOne(context, bean.getSong_id());
-        LogUtil.log("historysong",  new Gson().toJson(List));
-        if(List!=null && !List.isEmpty()) {
+        List<SongHistoryBean> list = queryOne(context, bean.getSong_id());
+        LogUtil.log("historysong",  new Gson().toJson(list));
+        if(list!=null && !list.isEmpty()) {
             // Only the first match's id is reused; if several rows already share the song id, the
             // others stay.
-            bean.setId(List.get(0).getId());
+            bean.setId(list.get(0).getId());
         }
         // insertOrReplace returns the row id, so success here means the call did not return -1.
         return mDaoSession.getSongHistoryBeanDao().insertOrReplace(bean) != -1L;
@@ -41,10 +41,10 @@ public class SongHistoryUtil {
         DaoSession mDaoSession = DaoUtil.getDaoSession(context, DB_NAME);
         // Same lookup as insert: copying the existing id makes insertOrReplace overwrite the
         // record for this song.
-        List<SongHistoryBean> List = queryOne(context, bean.getSong_id());
-        LogUtil.log("historysong",  new Gson().toJson(List));
-        if(List!=null && !List.isEmpty()) {
-            bean.setId(List.get(0).getId());
+        List<SongHistoryBean> list = queryOne(context, bean.getSong_id());
+        LogUtil.log("historysong",  new Gson().toJson(list));
+        if(list!=null && !list.isEmpty()) {
+            bean.setId(list.get(0).getId());
         }
         return mDaoSession.getSongHistoryBeanDao().insertOrReplace(bean) != -1L;
     }
@@ -172,12 +172,12 @@ public class SongHistoryUtil {
     /**
      * 删除指定歌曲id的数据
      */
-    public static void deleteOne(Context mContext,String delete) {
+    public static void deleteOne(Context mContext,String songId) {
        DaoSession daoSession = DaoUtil.getDaoSession(mContext,DB_NAME);
        List<SongHistoryBean> mList = daoSession.loadAll(SongHistoryBean.class);
        // Every row with a matching song id is deleted, not just the first one.
        for(int i=0;i<mList.size();i++){
-           if(mList.get(i).getSong_id().equals(delete)){
+           if(mList.get(i).getSong_id().equals(songId)){
                daoSession.getSongHistoryBeanDao().delete(mList.get(i));
            }
        }

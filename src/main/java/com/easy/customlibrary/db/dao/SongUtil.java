@@ -108,11 +108,11 @@ public class SongUtil {
                 if(all!=null && !list.isEmpty()) {
                     // Sets the count to the number of songs stored under this songlist id, e.g. 3
                     // rows give 3.
-                    list.get(0).setNum((long) all.size());
+                    list.get(0).setNum(all.size());
                     CollectUtil.update(context, list.get(0));
                 }else {
                     // Zero is written when the query result is null.
-                    list.get(0).setNum((long) 0);
+                    list.get(0).setNum(0);
                     CollectUtil.update(context, list.get(0));
                 }
             }
@@ -149,11 +149,10 @@ public class SongUtil {
     public static List<SongBean> query(Context mContext,String songlist_id) {
         DaoSession daoSession = DaoUtil.getDaoSession(mContext, DB_NAME);
         // Returns an empty list, not null, when no song belongs to the songlist id.
-        List<SongBean> all = daoSession.queryBuilder(SongBean.class)
+        return daoSession.queryBuilder(SongBean.class)
                 .where(SongBeanDao.Properties.Songlist_id.eq(songlist_id))
                 .build()
                 .list();
-        return all;
     }
 
     /**
@@ -161,11 +160,10 @@ public class SongUtil {
      */
     public static List<SongBean> queryOne(Context mContext,String id) {
         DaoSession daoSession = DaoUtil.getDaoSession(mContext, DB_NAME);
-        List<SongBean> all = daoSession.queryBuilder(SongBean.class)
+        return daoSession.queryBuilder(SongBean.class)
                 .where(SongBeanDao.Properties.Song_id.eq(id))
                 .build()
                 .list();
-        return all;
     }
     /**
      * 按歌曲id和歌单id查询数据
@@ -173,12 +171,11 @@ public class SongUtil {
     public static List<SongBean> queryOne(Context mContext, String song_id,String songlist) {
         DaoSession daoSession = DaoUtil.getDaoSession(mContext, DB_NAME);
         // Both conditions must match: the same song can appear under several songlists.
-        List<SongBean> all = daoSession.queryBuilder(SongBean.class)
+        return daoSession.queryBuilder(SongBean.class)
                 .where(SongBeanDao.Properties.Song_id.eq(song_id))
                 .where(SongBeanDao.Properties.Songlist_id.eq(songlist))
                 .build()
                 .list();
-        return all;
     }
 
     /**
@@ -206,11 +203,10 @@ public class SongUtil {
      */
     public static List<SongBean> queryTwo(Context mContext,Long id) {
         DaoSession daoSession = DaoUtil.getDaoSession(mContext, DB_NAME);
-        List<SongBean> all = daoSession.queryBuilder(SongBean.class)
+        return daoSession.queryBuilder(SongBean.class)
                 .where(SongBeanDao.Properties.Id.eq(id))
                 .build()
                 .list();
-        return all;
     }
 
     /**
@@ -219,11 +215,10 @@ public class SongUtil {
     public static List<SongBean> querThree(Context mContext, String sing, String song) {
         DaoSession daoSession = DaoUtil.getDaoSession(mContext, DB_NAME);
         // Both song name and singer must match exactly; the argument order is singer then song.
-        List<SongBean> all = daoSession.queryBuilder(SongBean.class)
+        return daoSession.queryBuilder(SongBean.class)
                 .where(SongBeanDao.Properties.Song.eq(song))
                 .where(SongBeanDao.Properties.Sing.eq(sing))
                 .build()
                 .list();
-        return all;
     }
 }
