@@ -112,9 +112,9 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
     private var mFingerprintManager: FingerprintManager? = null
 
     private fun startFingerPrintListening() {
-        if (!(isFingerprintAuthAvailable() ?: return))
+        if (!isFingerprintAuthAvailable())
             return
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
                 return
@@ -146,9 +146,9 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    fun isFingerprintAuthAvailable(): Boolean? {
+    fun isFingerprintAuthAvailable(): Boolean {
         var fingerprint=false
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MusicPlayerUtil.mKeyguardManager = getSystemService(
                 Context.KEYGUARD_SERVICE
             ) as KeyguardManager
@@ -172,10 +172,9 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setColor() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            val window = window
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.clearFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -295,8 +294,8 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
                 getLrc()
 
             }
-            if (isIsLoadMusic) {
-                isIsLoadMusic = false
+            if (isLoadMusic) {
+                isLoadMusic = false
 
                 getSong()
 
@@ -304,15 +303,15 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
 
             if (MusicPlayerUtil.isPlayerAvaliable()) {
                 if (isLrcMove)
-                    lrc!!.seekLrcToTime(MusicPlayerUtil.currentPosition().toLong())
+                    lrc!!.seekLrcToTime(MusicPlayerUtil.currentPosition())
             }
             updatePlayStatus()
 
             TimeUtil.getCalendar()
-            val strings = TimeUtil.getDateAndTime()
-            date!!.text = TimeUtil.getWeek(strings[6])
+            val dateAndTime = TimeUtil.getDateAndTime()
+            date!!.text = TimeUtil.getWeek(dateAndTime[6])
             time!!.text =
-                (if (strings[3] < 10) "0" + strings[3] else strings[3]).toString() + ":" + if (strings[4] < 10) "0" + strings[4] else strings[4]
+                (if (dateAndTime[3] < 10) "0" + dateAndTime[3] else dateAndTime[3]).toString() + ":" + if (dateAndTime[4] < 10) "0" + dateAndTime[4] else dateAndTime[4]
 
 
         }
@@ -411,8 +410,7 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
                     sche!!.setImageResource(R.mipmap.cycle)
                 }
                 SpUtil.save(record)
-                val record1 = SpUtil.get()
-                MusicUtil.sche = record1.musicType
+                MusicUtil.sche = SpUtil.get().musicType
 
             }
             R.id.start -> {
@@ -428,7 +426,7 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
                     start!!.setImageResource(R.mipmap.stop)
                 else
                     start!!.setImageResource(R.mipmap.start)
-                MediaNotificationService.updateService1(this)
+                MediaNotificationService.updateServiceState(this)
             }
             R.id.collect -> {
                 if (collectSongBean == null) {
@@ -493,7 +491,7 @@ class LockedPlayerActivity : BaseActivity(), View.OnClickListener {
         var isLoadLrc = false
 
         @JvmField
-        var isIsLoadMusic = false
+        var isLoadMusic = false
 
         /**
          * 解锁，唤醒屏幕

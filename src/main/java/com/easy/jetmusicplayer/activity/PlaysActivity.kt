@@ -172,7 +172,7 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
      * previous song and goes one page to the left, with 1 mapping to 0. For example,
      * currentPosition 2 fills page 3 with the next song and page 1 with the previous one.
      */
-    private val h = object : Handler() {
+    private val neighbourSongHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val what = msg.what
@@ -307,14 +307,12 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
         views = ArrayList()
         views?.add(ViewFactory.getView(this@PlaysActivity, R.layout.include_playvp))
         for (index in 0..2) {
-            val v0 = ViewFactory.getView(this@PlaysActivity, R.layout.include_playvp)
-            views?.add(v0)
+            views?.add(ViewFactory.getView(this@PlaysActivity, R.layout.include_playvp))
         }
         views?.add(ViewFactory.getView(this@PlaysActivity, R.layout.include_playvp))
 
         banner!!.setOnTouchListener { v, event ->
-            val action = event.action
-            when (action) {
+            when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     startX = event.x
                     startY = event.y
@@ -378,23 +376,23 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Looks up the next and previous songs on background threads. Their results go to h on the
-     * main thread, because only the main thread may touch views.
+     * Looks up the next and previous songs on background threads. Their results go to
+     * neighbourSongHandler on the main thread, because only the main thread may touch views.
      */
     private fun setMore() {
         Thread(Runnable {
-            val selfne = MusicUtil.getNext(MusicUtil.songBean)
+            val nextSong = MusicUtil.getNext(MusicUtil.songBean)
             val message = Message()
             message.what = 1
-            message.obj = selfne
-            h.sendMessage(message)
+            message.obj = nextSong
+            neighbourSongHandler.sendMessage(message)
         }).start()
         Thread(Runnable {
-            val selfne = MusicUtil.getBefore(MusicUtil.songBean)
+            val previousSong = MusicUtil.getBefore(MusicUtil.songBean)
             val message = Message()
             message.what = 0
-            message.obj = selfne
-            h.sendMessage(message)
+            message.obj = previousSong
+            neighbourSongHandler.sendMessage(message)
         }).start()
     }
 
@@ -402,19 +400,19 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
      * The currentPosition parameter hides the field here. When no song is found, the page shows
      * the current song instead.
      */
-    private fun morebanners(currentPosition: Int, selfne: com.easy.jetmusicplayer.entity.SongBean?) {
-        var songBean = selfne
+    private fun morebanners(currentPosition: Int, neighbourSong: com.easy.jetmusicplayer.entity.SongBean?) {
+        var songBean = neighbourSong
         if (songBean == null) {
             songBean = MusicUtil.songBean ?: return
         }
-        val v0 = views!![currentPosition]
-        val s0 = v0.findViewById<TextView>(R.id.song)
-        s0.text = songBean.song_name
-        val sings = v0.findViewById<TextView>(R.id.sing)
+        val pageView = views!![currentPosition]
+        val songText = pageView.findViewById<TextView>(R.id.song)
+        songText.text = songBean.song_name
+        val sings = pageView.findViewById<TextView>(R.id.sing)
         sings.text = songBean.singer_name
-        val imgs = v0.findViewById<ImageView>(com.easy.customlibrary.R.id.img)
+        val imgs = pageView.findViewById<ImageView>(com.easy.customlibrary.R.id.img)
         GlideUtil.showArc(MusicApplication.mContext,songBean.pic_url,imgs,DisplayUtil.dp2px(MusicApplication.mContext, 10f))
-        val cb = v0.findViewById<CheckBox>(R.id.collects)
+        val cb = pageView.findViewById<CheckBox>(R.id.collects)
     }
     /**
      * 设置当前页显示的歌曲
@@ -423,13 +421,13 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
         if (MusicUtil.songBean == null) {
             return
         }
-        val v0 = views!![currentPosition]
-        collects = v0.findViewById(R.id.collects)
-        songs = v0.findViewById(R.id.song)
+        val pageView = views!![currentPosition]
+        collects = pageView.findViewById(R.id.collects)
+        songs = pageView.findViewById(R.id.song)
         songs!!.text = MusicUtil.songBean.song_name
-        sings = v0.findViewById(R.id.sing)
+        sings = pageView.findViewById(R.id.sing)
         sings!!.text = MusicUtil.songBean.singer_name
-        shares = v0.findViewById(R.id.share)
+        shares = pageView.findViewById(R.id.share)
         sings!!.setOnClickListener {
 
             if (MusicUtil.songBean.singer_name != null && MusicUtil.songBean.singer_name != "") {
@@ -439,7 +437,7 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
             }
         }
         shares!!.setOnClickListener { ShareUtil.shareText(this, MusicUtil.songBean.song_name, MusicUtil.songBean.link) }
-        imgs = v0.findViewById(com.easy.customlibrary.R.id.img)
+        imgs = pageView.findViewById(com.easy.customlibrary.R.id.img)
         GlideUtil.showArc(MusicApplication.mContext,MusicUtil.songBean.pic_url,imgs, DisplayUtil.dp2px(MusicApplication.mContext, 10f))
         // isShow false: the check boxes are refreshed without a toast.
         setCb(collects, false)
@@ -980,7 +978,7 @@ class PlaysActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 updatePlayStatus()
-                MediaNotificationService.updateService1(activity)
+                MediaNotificationService.updateServiceState(activity)
             }
             R.id.after -> {
                 MusicUtil.songBean = MusicUtil.getSong(this, MusicUtil.songBean, true)

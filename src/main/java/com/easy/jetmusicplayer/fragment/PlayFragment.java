@@ -262,8 +262,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
                         if (Math.abs(offsetX) < MIN_OFFSET && Math.abs(offsetY) < MIN_OFFSET) {
 
                         } else {
-                            boolean b = Math.abs(offsetX) > Math.abs(offsetY);
-                            if (!b) {
+                            boolean isHorizontal = Math.abs(offsetX) > Math.abs(offsetY);
+                            if (!isHorizontal) {
                                 scroll((int) offsetY, newY < oldY, true);
                                 return true;
                             }
@@ -330,13 +330,13 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
      * copy page 0.
      */
     private void setMore() {
-        com.easy.jetmusicplayer.entity.SongBean current = MusicUtil.getNext(MusicUtil.songBean);
+        com.easy.jetmusicplayer.entity.SongBean next = MusicUtil.getNext(MusicUtil.songBean);
         int i;
         if (currentPosition == 4) {
             i = 1;
         } else
             i = currentPosition + 1;
-        morebanners(i, current);
+        morebanners(i, next);
         com.easy.jetmusicplayer.entity.SongBean before = MusicUtil.getBefore(MusicUtil.songBean);
         if (currentPosition == 1) {
             i = 0;
@@ -357,12 +357,12 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         View view = views.get(i);
-        TextView songss = view.findViewById(R.id.song);
-        songss.setText(next.getSong_name());
-        TextView sings = view.findViewById(R.id.sing);
-        sings.setText(next.getSinger_name());
-        ImageView imgss = view.findViewById(com.easy.customlibrary.R.id.img);
-        GlideUtil.showArc(MusicApplication.mContext, next.getPic_url(), imgss, DisplayUtil.dp2px(MusicApplication.mContext, 10));
+        TextView songView = view.findViewById(R.id.song);
+        songView.setText(next.getSong_name());
+        TextView singView = view.findViewById(R.id.sing);
+        singView.setText(next.getSinger_name());
+        ImageView imgView = view.findViewById(com.easy.customlibrary.R.id.img);
+        GlideUtil.showArc(MusicApplication.mContext, next.getPic_url(), imgView, DisplayUtil.dp2px(MusicApplication.mContext, 10));
         setCb(view.findViewById(R.id.collects), false);
     }
 
@@ -997,7 +997,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 updatePlayStatus();
-                MediaNotificationService.Companion.updateService1(activity);
+                MediaNotificationService.Companion.updateServiceState(activity);
                 break;
             case R.id.vp_view:
                 scrollY(0);
@@ -1025,7 +1025,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initData(String tag, String type) {
+    public void initData(String tag, String data) {
 
     }
 

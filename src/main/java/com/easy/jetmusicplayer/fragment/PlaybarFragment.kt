@@ -50,8 +50,8 @@ class PlaybarFragment:Fragment(),OnClickListener {
             // The flag is cleared before getSong runs, so a single load set from
             // LockedPlayerActivity refreshes the title, cover and mode once rather than on every
             // tick.
-            if (LockedPlayerActivity.isIsLoadMusic) {
-                LockedPlayerActivity.isIsLoadMusic = false
+            if (LockedPlayerActivity.isLoadMusic) {
+                LockedPlayerActivity.isLoadMusic = false
                 getSong()
             }
             // The play or pause icon is recomputed on every message, so playback changed elsewhere
@@ -71,11 +71,11 @@ class PlaybarFragment:Fragment(),OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (this.view!!.findViewById<View>(R.id.start) as ImageView).setOnClickListener(this)
-        (this.view!!.findViewById<View>(R.id.before) as ImageView).setOnClickListener(this)
-        (this.view!!.findViewById<View>(R.id.next) as ImageView).setOnClickListener(this)
-        (this.view!!.findViewById<View>(R.id.collect) as ImageView).setOnClickListener(this)
-        (this.view!!.findViewById<View>(R.id.sche) as ImageView).setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.start).setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.before).setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.next).setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.collect).setOnClickListener(this)
+        this.view!!.findViewById<View>(R.id.sche).setOnClickListener(this)
         getSong()
         // 6000000 ms with a 500 ms interval is 12000 ticks over 100 minutes before restart is
         // needed.
@@ -190,7 +190,7 @@ class PlaybarFragment:Fragment(),OnClickListener {
                     (view!!.findViewById<View>(R.id.start) as ImageView).setImageResource(R.mipmap.start)
                 }
                 if (activity != null) {
-                    MediaNotificationService.updateService1(requireActivity())
+                    MediaNotificationService.updateServiceState(requireActivity())
                 }
             }
             R.id.before -> {

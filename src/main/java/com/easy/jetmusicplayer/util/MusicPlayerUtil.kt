@@ -187,7 +187,7 @@ class MusicPlayerUtil {
             }
 
             // The media notification is refreshed after every play request, whatever its result.
-            MediaNotificationService.updateService2(mContext)
+            MediaNotificationService.updateServiceSong(mContext)
         }
 
         /**
@@ -196,10 +196,10 @@ class MusicPlayerUtil {
          */
         val mOnAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
             when (focusChange) {
-                -3 -> {
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                     LogUtil.log("service-requestAudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
                 }
-                -2 -> {
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     // Remember whether audio was playing before a transient loss so that a later
                     // gain resumes only what this listener paused.
                     isSmallLoss = mediaPlayer != null && mediaPlayer?.isPlaying!!
@@ -210,7 +210,7 @@ class MusicPlayerUtil {
                     updateNotifaction()
 
                 }
-                -1 -> {
+                AudioManager.AUDIOFOCUS_LOSS -> {
                     LogUtil.log("service-requestAudioFocus", "AUDIOFOCUS_LOSS")
                     // After a permanent loss a later gain must not auto-resume, so the resume flag
                     // is cleared; playback pauses until the user starts it again, which asks for
@@ -221,7 +221,7 @@ class MusicPlayerUtil {
                     }
                     updateNotifaction()
                 }
-                1 -> {
+                AudioManager.AUDIOFOCUS_GAIN -> {
                     LogUtil.log("service-requestAudioFocus", "AUDIOFOCUS_GAIN")
                     if (mediaPlayer != null) {
                         // Resume only if playback was interrupted by a transient loss; a user
@@ -313,7 +313,7 @@ class MusicPlayerUtil {
         }
 
         fun updateNotifaction() {
-            MediaNotificationService.updateService1(mContext)
+            MediaNotificationService.updateServiceState(mContext)
         }
 
         fun getMusic() {
@@ -424,7 +424,7 @@ class MusicPlayerUtil {
                                 message.what = 0
                                 message.obj = songBean
                                 handler.sendMessage(message)
-                                LockedPlayerActivity.isIsLoadMusic = true
+                                LockedPlayerActivity.isLoadMusic = true
                             }
                         }
                     }

@@ -67,9 +67,9 @@ public class MusicUtil {
      * From API 26 the intent is given an explicit component in this app's package; on older
      * versions it is left unchanged.
      */
-    public static void setComment(Intent serviceintent, String name){
+    public static void setComponent(Intent serviceintent, String name){
         // Android 8.0 及以上显式指定组件
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serviceintent.setComponent(new ComponentName(MusicApplication.mContext.getPackageName(),name));
         }
     }
@@ -88,19 +88,18 @@ public class MusicUtil {
 
 
     //初始化UI数据
-    public static void initMusicControl(TextView tv_total, TextView tv_present, SeekBar mSeekBar, LrcView mLrcView, ProgressBar mPbBottom, ImageView ima) {
+    public static void initMusicControl(TextView tv_present, TextView tv_total, SeekBar mSeekBar, LrcView mLrcView, ProgressBar mPbBottom, ImageView ima) {
         int duration;
-        if (tv_present != null) {
-            duration = MusicPlayerUtil.Companion.duration();
-            // Milliseconds to mm:ss, e.g. 125000 gives 02:05. Note tv_present shows the duration
-            // and tv_total the position.
-            tv_present.setText(getDouble(duration / 60000) + ":" + getDouble((duration % 60000) / 1000));
-        }
         if (tv_total != null) {
+            duration = MusicPlayerUtil.Companion.duration();
+            // Milliseconds to mm:ss, e.g. 125000 gives 02:05.
+            tv_total.setText(getDouble(duration / 60000) + ":" + getDouble((duration % 60000) / 1000));
+        }
+        if (tv_present != null) {
             duration = (int) MusicPlayerUtil.Companion.currentPosition();
             // Clamped so the time shown never passes the track length.
             duration = duration > MusicPlayerUtil.Companion.duration() ? MusicPlayerUtil.Companion.duration() : duration;
-            tv_total.setText(getDouble(duration / 60000) + ":" + getDouble((duration % 60000) / 1000));
+            tv_present.setText(getDouble(duration / 60000) + ":" + getDouble((duration % 60000) / 1000));
         }
         if (mSeekBar != null) {
             mSeekBar.setMax(MusicPlayerUtil.Companion.duration());
@@ -278,11 +277,11 @@ public class MusicUtil {
      */
     public static com.easy.customlibrary.db.dao.SongBean queryLike(String song_id) {
         //判断是不是喜欢
-        List<com.easy.customlibrary.db.dao.SongBean> songlist_id = SongUtil.queryOne(MusicApplication.mContext, songBean.getSong_id());
-        if (songlist_id == null || songlist_id.isEmpty()) {
+        List<com.easy.customlibrary.db.dao.SongBean> songBeanList = SongUtil.queryOne(MusicApplication.mContext, songBean.getSong_id());
+        if (songBeanList == null || songBeanList.isEmpty()) {
             return null;
         }
-        return songlist_id.get(0);
+        return songBeanList.get(0);
     }
 
     public static void playEnd() {
@@ -290,14 +289,14 @@ public class MusicUtil {
         MusicPlayerUtil.Companion.stop();
         ActivityCollector.finishActivity(PlaysActivity.class);
         ActivityCollector.finishActivity(LockedPlayerActivity.class);
-        MediaNotificationService.Companion.updateService3(MusicApplication.mContext);
+        MediaNotificationService.Companion.updateServiceEnd(MusicApplication.mContext);
     }
 
     /**
-     * Works out the next history entry from ma by play mode without changing musicPosition or
+     * Works out the next history entry from current by play mode without changing musicPosition or
      * saved state; the caller decides whether to commit it.
      */
-    public static SongBean getNext(SongBean ma) {
+    public static SongBean getNext(SongBean current) {
         List<SongHistoryBean> preSongBeanList = SongHistoryUtil.queryAll(MusicApplication.mContext);
 
         int position = musicPosition;
@@ -310,10 +309,10 @@ public class MusicUtil {
             if (sche == 1) {
                 position = (int) (Math.random() * (preSongBeanList.size()));//随机播放
             } else {
-                // No break: if song ids repeat, the last match is used. If ma is not found,
+                // No break: if song ids repeat, the last match is used. If current is not found,
                 // position stays at musicPosition and the step is taken from there.
                 for (int i = 0; i < preSongBeanList.size(); i++) {
-                    if (preSongBeanList.get(i).getSong_id().equals(ma.getSong_id())) {
+                    if (preSongBeanList.get(i).getSong_id().equals(current.getSong_id())) {
                         position = i;
                     }
                 }
@@ -344,7 +343,7 @@ public class MusicUtil {
     /**
      * Mirror of getNext in the previous-song direction; it does not update musicPosition.
      */
-    public static SongBean getBefore(SongBean ma) {
+    public static SongBean getBefore(SongBean current) {
         List<SongHistoryBean> preSongBeanList = SongHistoryUtil.queryAll(MusicApplication.mContext);
         int position = musicPosition;
         if (preSongBeanList == null || preSongBeanList.isEmpty() || preSongBeanList.size() == 1) {
@@ -354,7 +353,7 @@ public class MusicUtil {
                 position = (int) (Math.random() * (preSongBeanList.size()));//随机播放
             } else {
                 for (int i = 0; i < preSongBeanList.size(); i++) {
-                    if (preSongBeanList.get(i).getSong_id().equals(ma.getSong_id())) {
+                    if (preSongBeanList.get(i).getSong_id().equals(current.getSong_id())) {
                         position = i;
                     }
                 }
@@ -404,9 +403,9 @@ public class MusicUtil {
                 //歌单已不存在，删除该歌曲在歌单中的记录
                 com.easy.customlibrary.db.dao.SongBean daoSongBean = new com.easy.customlibrary.db.dao.SongBean();
                 daoSongBean.setSonglist_id(songBean.getSonglist_id());
-                List<com.easy.customlibrary.db.dao.SongBean> ml2s = SongUtil.queryOne(context, songBean.getSong_id(), songBean.getSonglist_id());
-                if (ml2s != null && !ml2s.isEmpty()) {
-                    SongUtil.delete(context, ml2s.get(0));
+                List<com.easy.customlibrary.db.dao.SongBean> staleSongs = SongUtil.queryOne(context, songBean.getSong_id(), songBean.getSonglist_id());
+                if (staleSongs != null && !staleSongs.isEmpty()) {
+                    SongUtil.delete(context, staleSongs.get(0));
                 }
             }
             preSongBeanList = SongUtil.queryOne(context, songBean.getSong_id(), songBean.getSonglist_id());
@@ -496,7 +495,7 @@ public class MusicUtil {
     public static boolean isNext = true;
 
     //加载出错时查找可播放的相邻歌曲
-    public static SongBean getErrorNextSong(Context context,SongBean ma) {
+    public static SongBean getErrorNextSong(Context context,SongBean current) {
         List<SongHistoryBean> preSongBeanList = SongHistoryUtil.queryAll(context);
         if (preSongBeanList == null || preSongBeanList.isEmpty() || preSongBeanList.size() == 1) {
             musicPosition = 0;
@@ -509,10 +508,10 @@ public class MusicUtil {
         int newTempPosition = 0;
         int oldPosition = -2;
         int oldNumPosition = -1;
-        // Scan state: oldPosition is -2 until the current song (ma) is seen, then set to -1; with
-        // isNext it then captures the first playable entry after ma, while oldNumPosition keeps
+        // Scan state: oldPosition is -2 until current is seen, then set to -1; with
+        // isNext it then captures the first playable entry after current, while oldNumPosition keeps
         // the first playable entry in the whole list as a wrap-around fallback. Backward, the
-        // last playable entry before ma is kept and the scan stops at ma; with none, the last
+        // last playable entry before current is kept and the scan stops at current; with none, the last
         // playable entry in the whole list is the fallback.
         for (int i = 0; i < preSongBeanList.size(); i++) {
             if (preSongBeanList.get(i).getCan_play() == 1 && preSongBeanList.get(i).getPay_play() != null && preSongBeanList.get(i).getPay_play().equals("free")) {
@@ -523,7 +522,7 @@ public class MusicUtil {
                         oldNumPosition = i;
                     }
                 }else{
-                    if (oldPosition != -1&&!ma.getSong_id().equals(preSongBeanList.get(i).getSong_id())) {
+                    if (oldPosition != -1&&!current.getSong_id().equals(preSongBeanList.get(i).getSong_id())) {
                         oldNumPosition = i;
                         oldPosition = oldNumPosition;
                     }else{
@@ -532,9 +531,9 @@ public class MusicUtil {
                 }
 
             }
-            // This runs after the playable check, so ma's own entry never counts as the entry
-            // "after" ma in the same pass, even if ma itself is playable.
-            if (ma.getSong_id().equals(preSongBeanList.get(i).getSong_id())) {
+            // This runs after the playable check, so current's own entry never counts as the entry
+            // "after" current in the same pass, even if current itself is playable.
+            if (current.getSong_id().equals(preSongBeanList.get(i).getSong_id())) {
                 if (!isNext && oldPosition >= 0)
                     break;
                 oldPosition = -1;
@@ -548,7 +547,7 @@ public class MusicUtil {
             isNext = true;
             return null;//说明没有可以播放的音乐
         }else{
-            // A found entry next to ma wins; otherwise (also when ma was never found and
+            // A found entry next to current wins; otherwise (also when current was never found and
             // oldPosition stays -2) fall back to oldNumPosition.
             if (oldPosition >= 0) {
                 newTempPosition = oldPosition;
@@ -582,7 +581,7 @@ public class MusicUtil {
     /**
      * 上一首或下一首，up 为 true 时取下一首
      */
-    public static SongBean getSong(Context context,  SongBean ma , boolean up) {
+    public static SongBean getSong(Context context,  SongBean current , boolean up) {
         List<SongHistoryBean> preSongBeanList = SongHistoryUtil.queryAll(context);
         if (preSongBeanList == null || preSongBeanList.isEmpty()) {
             musicPosition = 0;
@@ -594,7 +593,7 @@ public class MusicUtil {
                 // Stops at the first matching id, while getNext/getBefore keep the last one, so
                 // with duplicate ids the two can disagree.
                 for (int i = 0; i < preSongBeanList.size(); i++) {
-                    if (preSongBeanList.get(i).getSong_id().equals(ma.getSong_id())) {
+                    if (preSongBeanList.get(i).getSong_id().equals(current.getSong_id())) {
                         musicPosition = i;
                         break;
                     }
@@ -677,7 +676,7 @@ public class MusicUtil {
     /**
      * 播放完成后按播放模式获取上一首或下一首，单曲循环时返回当前歌曲
      */
-    public static SongBean getComplateSong(Context context,  SongBean ma, boolean up) {
+    public static SongBean getComplateSong(Context context,  SongBean current, boolean up) {
         List<SongHistoryBean> preSongBeanList = SongHistoryUtil.queryAll(context);
         if (preSongBeanList == null || preSongBeanList.isEmpty()) {
             musicPosition = 0;
@@ -688,7 +687,7 @@ public class MusicUtil {
             position = (int) (Math.random() * (preSongBeanList.size()));//随机播放
         } else if (sche == 0) {
             for (int i = 0; i < preSongBeanList.size(); i++) {
-                if (preSongBeanList.get(i).getSong_id().equals(ma.getSong_id())) {
+                if (preSongBeanList.get(i).getSong_id().equals(current.getSong_id())) {
                     position = i;
                     break;
                 }
@@ -825,16 +824,14 @@ public class MusicUtil {
     }
 
     /**
-     * Replaces the whole history on a background thread; the caller should not change ese while it
+     * Replaces the whole history on a background thread; the caller should not change songBeans while it
      * runs.
      */
-    public static void change(Context context, List<SongBean> ese) {
-        List<SongBean> eses = ese;
-        Context contexts = context;
+    public static void change(Context context, List<SongBean> songBeans) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SongHistoryUtil.deleteAndInsert(contexts, MusicUtil.getSongHistory(eses));
+                SongHistoryUtil.deleteAndInsert(context, MusicUtil.getSongHistory(songBeans));
             }
         }).start();
     }
