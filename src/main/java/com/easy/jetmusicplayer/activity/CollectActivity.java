@@ -35,9 +35,9 @@ public class CollectActivity extends BaseActivity {
         collectSongListAdapter.setCollect(false);
         collectSongListAdapter.setOnAdapterClickListener(new OnAdapterClickListener<CollectBean>() {
             @Override
-            public void setOnItemClick(CollectBean o, int position) {
+            public void setOnItemClick(CollectBean collectBean, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("id",o.getMine_id());
+                intent.putExtra("id",collectBean.getMine_id());
                 CollectActivity.this.setResult(RESULT_OK,intent);
                 CollectActivity.this.finish();
             }

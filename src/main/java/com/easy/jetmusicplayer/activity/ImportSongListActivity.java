@@ -109,9 +109,9 @@ public class ImportSongListActivity extends BaseActivity implements View.OnClick
                     startActivityForResult(intent, 300);
                 } else {
 
-                    String s[] = permiss.split(",");
-                    LogUtil.log("permiss",new Gson().toJson(s));
-                    PermissionUtil.requestPermission(this, s);
+                    String permissions[] = permiss.split(",");
+                    LogUtil.log("permiss",new Gson().toJson(permissions));
+                    PermissionUtil.requestPermission(this, permissions);
                 }
         } else if (id == R.id.submit) {
 

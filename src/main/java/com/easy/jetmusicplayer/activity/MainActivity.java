@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             collectBean.setNum(0L);
             collectBean.setPlaylist_id("0");
             collectBean.setSitetype_id("mine");
-            collectBean.setMine_id((long) 0);
+            collectBean.setMine_id(0L);
             collectBean.setTime(String.valueOf(System.currentTimeMillis()));
             collectBean.setType(0);
             CollectUtil.insert(MainActivity.this, collectBean);

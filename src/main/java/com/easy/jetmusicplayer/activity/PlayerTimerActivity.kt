@@ -43,7 +43,7 @@ class PlayerTimerActivity : AppCompatActivity() ,View.OnClickListener {
         // Stays referenced in the field so that onDestroy can unregister the same instance that
         // was registered here.
         timerboardcastreceiver = object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, intent: Intent?) {
+            override fun onReceive(context: Context?, intent: Intent?) {
                 intent?.let {
                     when (it.action) {
                         "com.easy.jetmusicplayer.updatetimer" -> {
@@ -90,9 +90,9 @@ class PlayerTimerActivity : AppCompatActivity() ,View.OnClickListener {
 
     // The duration is sent in milliseconds as an Int; -1 is the value sent when the timer is
     // switched off.
-    private fun setCountTimer(it: Int) {
+    private fun setCountTimer(timer: Int) {
         Intent("com.easy.jetmusicplayer.songtimer").apply {
-            putExtra("timer", it)
+            putExtra("timer", timer)
             sendBroadcast(this)
         }
     }
@@ -104,8 +104,8 @@ class PlayerTimerActivity : AppCompatActivity() ,View.OnClickListener {
         super.onDestroy()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.notopen -> {
                 // The label is reset right away instead of waiting for an update broadcast.
                 setCountTimer(-1)

@@ -36,8 +36,8 @@ import java.util.List;
 public class SerachHistoryActivity extends BaseActivity implements OnAdapterClickListener<HistoryBean> {
 
     /**
-     * Only the field declarations are shown here; they are used in onCreate without assignment, so
-     * they must already hold their views once setLayoutId returns.
+     * Used in onCreate without assignment, so they must already hold their views once setLayoutId
+     * returns.
      */
     private LimitEditView search;
     private ImageView del;
@@ -187,7 +187,7 @@ public class SerachHistoryActivity extends BaseActivity implements OnAdapterClic
     }
 
     @Override
-    public void initData(String s, String s1) {
+    public void initData(String url, String data) {
 
     }
 
@@ -202,7 +202,7 @@ public class SerachHistoryActivity extends BaseActivity implements OnAdapterClic
     }
 
     @Override
-    public void showErrorMsg(String s) {
+    public void showErrorMsg(String msg) {
 
     }
 }

@@ -32,8 +32,8 @@ import okhttp3.RequestBody;
 /*搜索更多*/
 public class SerachMoreActivity extends BaseActivity implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
     /**
-     * Only the field declarations are shown here; they are used in onCreate without assignment, so
-     * they must already hold their views once setLayoutId returns.
+     * Used in onCreate without assignment, so they must already hold their views once setLayoutId
+     * returns.
      */
     private TextView tips_input;
     private TextView tips_more;

@@ -37,8 +37,8 @@ public class SerachPageActivity extends BaseActivity {
     /*标签指示器*/
     private XTabLayout tab;
     /**
-     * Only the field declarations are shown here; they are used in onCreate without assignment, so
-     * they must already hold their views once setLayoutId returns.
+     * Used in onCreate without assignment, so they must already hold their views once setLayoutId
+     * returns.
      */
     private ViewPager vp;
     private TextView search_tv;

@@ -293,17 +293,17 @@ public class SongListDatailesActivity extends BaseActivity implements View.OnCli
         List<com.easy.customlibrary.db.dao.SongBean> list = SongUtil.query(MusicApplication.mContext,String.valueOf(bean.getMine_id()));
         if(list != null && !list.isEmpty()){
             for (int i = 0; i < list.size(); i++) {
-                SongBean songBean1 = new SongBean();
-                songBean1.setIds(list.get(i).getId());
-                songBean1.setSong_id(list.get(i).getSong_id());
-                songBean1.setPic_url(list.get(i).getPic());
-                songBean1.setSong_name(list.get(i).getSong());
-                songBean1.setSinger_name(list.get(i).getSing());
-                songBean1.setSite_id(list.get(i).getSite_id());
-                songBean1.setSonglist_id(list.get(i).getSonglist_id());
-                songBean1.setCan_play(list.get(i).getCan_play());
-                songBean1.setPay_play(list.get(i).getPay_play());
-                songBeanList.add(songBean1);
+                SongBean songBean = new SongBean();
+                songBean.setIds(list.get(i).getId());
+                songBean.setSong_id(list.get(i).getSong_id());
+                songBean.setPic_url(list.get(i).getPic());
+                songBean.setSong_name(list.get(i).getSong());
+                songBean.setSinger_name(list.get(i).getSing());
+                songBean.setSite_id(list.get(i).getSite_id());
+                songBean.setSonglist_id(list.get(i).getSonglist_id());
+                songBean.setCan_play(list.get(i).getCan_play());
+                songBean.setPay_play(list.get(i).getPay_play());
+                songBeanList.add(songBean);
             }
 
             if(songBeanList != null && !songBeanList.isEmpty()){
@@ -342,9 +342,9 @@ public class SongListDatailesActivity extends BaseActivity implements View.OnCli
         if(bean.getType() == 1){
             data = CollectUtil.queryOne(this,bean.getId());
         }else{
-            List<CollectBean>  data1 = CollectUtil.queryTwo(this,String.valueOf(bean.getMine_id()));
-            if(data1 != null && !data1.isEmpty()){
-                data.addAll(data1);
+            List<CollectBean>  mineData = CollectUtil.queryTwo(this,String.valueOf(bean.getMine_id()));
+            if(mineData != null && !mineData.isEmpty()){
+                data.addAll(mineData);
             }
         }
         if(data != null && !data.isEmpty() ){

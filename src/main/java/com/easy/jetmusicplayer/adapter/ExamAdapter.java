@@ -102,8 +102,8 @@ public class ExamAdapter extends BaseRecycleAdapter<HistoryBean> implements Move
     public int getSlideLimitation(RecyclerView.ViewHolder holder) {
         // Assumes the row root is a ViewGroup with at least three children whose third has a fixed
         // width.
-        ViewGroup holder1 = (ViewGroup) holder.itemView;
-        return holder1.getChildAt(2).getLayoutParams().width;
+        ViewGroup root = (ViewGroup) holder.itemView;
+        return root.getChildAt(2).getLayoutParams().width;
     }
 
     @Override

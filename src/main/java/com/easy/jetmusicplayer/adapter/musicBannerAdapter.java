@@ -71,7 +71,7 @@ public class musicBannerAdapter extends BannerAdapter<CarouselBean,musicBannerAd
         ImageView imageView;
         public normalbannerviewholder(@NonNull ImageView itemView) {
             super(itemView);
-            imageView = (ImageView) itemView;
+            imageView = itemView;
         }
     }
     class adsbannerviewholder extends BannerViewHolder{

@@ -103,7 +103,7 @@ class AdsUtil {
     private fun getadSize(activity: Activity,adviewcontainer: FrameLayout): AdSize {
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
-        val display: Display = (activity as Activity).getWindowManager().getDefaultDisplay()
+        val display: Display = activity.getWindowManager().getDefaultDisplay()
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
         val density = outMetrics.density

@@ -20,8 +20,8 @@ public class CollectionFragment extends BaseFragment {
     private XTabLayout tab;
     private FragmentPagerAdapter fragmentPagerAdapter;
     private Fragment[] fragments;
-    private CollectSongListFragment f1 = new CollectSongListFragment();
-    private CollectSongListFragment f2 = new CollectSongListFragment();
+    private CollectSongListFragment mineListFragment = new CollectSongListFragment();
+    private CollectSongListFragment collectListFragment = new CollectSongListFragment();
     private String[] titles = null;
     private FrameLayout adViewcontainer;
 
@@ -29,17 +29,17 @@ public class CollectionFragment extends BaseFragment {
     public void onBegin() {
         // The type and the own-list flag have to be set before the child fragments run onBegin,
         // because their adapters read them there.
-        f1.setSelfList(true);
-        fragments = new Fragment[]{f1, f2};
-        f1.setType(0);
-        f2.setType(1);
+        mineListFragment.setSelfList(true);
+        fragments = new Fragment[]{mineListFragment, collectListFragment};
+        mineListFragment.setType(0);
+        collectListFragment.setType(1);
         titles = new String[]{getResources().getString(R.string.minesonglist), getResources().getString(R.string.collectsonglist)};
         // Tabs are added by hand before setupWithViewPager; the titles array also goes to the
         // pager adapter.
         for (int i = 0; i < titles.length; i++) {
-            XTabLayout.Tab tab1 = tab.newTab();
-            tab1.setText(titles[i]);
-            tab.addTab(tab1);
+            XTabLayout.Tab newTab = tab.newTab();
+            newTab.setText(titles[i]);
+            tab.addTab(newTab);
         }
         fragmentPagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(),fragments,titles);
         vp.setAdapter(fragmentPagerAdapter);

@@ -2,7 +2,6 @@ package com.easy.jetmusicplayer.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import com.easy.customlibrary.entity.BaseBean
-import com.easy.customlibrary.interfaces.IView
 import com.easy.customlibrary.persenter.IPresenter
 import com.easy.customlibrary.util.DialogUtil
 import com.easy.customlibrary.util.LogUtil
@@ -68,7 +67,7 @@ class SearchSingerFragment : BaseFragment() {
         // The presenter is created lazily when it is still null, so loading works even if the base
         // class has not set it up.
         if (iPresenter == null) {
-            iPresenter = IPresenter(this as IView)
+            iPresenter = IPresenter(this)
         }
         // The search body comes from the same builder used for song search, with the current
         // input.

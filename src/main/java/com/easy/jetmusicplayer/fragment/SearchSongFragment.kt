@@ -3,7 +3,6 @@ package com.easy.jetmusicplayer.fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.easy.customlibrary.entity.BaseBean
-import com.easy.customlibrary.interfaces.IView
 import com.easy.customlibrary.persenter.IPresenter
 import com.easy.customlibrary.util.DialogUtil
 import com.easy.customlibrary.util.OkHttpUtil
@@ -65,7 +64,7 @@ class SearchSongFragment : BaseFragment() {
         val body = BodyUtil.serachSong(SerachPageActivity.input)
         // The presenter is created lazily here because onBegin in this fragment never creates it.
         if (iPresenter == null)
-            iPresenter = IPresenter(this as IView)
+            iPresenter = IPresenter(this)
         iPresenter.loadData(UrlUtil.serach_song, true, body)
     }
 

@@ -3,7 +3,6 @@ package com.easy.jetmusicplayer.fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.easy.customlibrary.entity.BaseBean
-import com.easy.customlibrary.interfaces.IView
 import com.easy.customlibrary.persenter.IPresenter
 import com.easy.customlibrary.util.DialogUtil
 import com.easy.customlibrary.util.OkHttpUtil
@@ -50,7 +49,7 @@ class SearchSongListFragment : BaseFragment() {
         }
         // Presenter is created at start as well as in onLoad, whichever runs first.
         if (iPresenter == null)
-            iPresenter = IPresenter(this as IView)
+            iPresenter = IPresenter(this)
     }
 
     override fun onLoad() {
@@ -60,7 +59,7 @@ class SearchSongListFragment : BaseFragment() {
                 tipsAdapter.setInfo(0, SerachPageActivity.input)
         }
         if (iPresenter == null)
-            iPresenter = IPresenter(this as IView)
+            iPresenter = IPresenter(this)
         val body = BodyUtil.serachSong(SerachPageActivity.input)
         iPresenter.loadData(UrlUtil.serach_songlist, true, body)
     }

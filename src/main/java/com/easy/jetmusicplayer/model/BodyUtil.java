@@ -22,10 +22,10 @@ public class BodyUtil {
         params.add(new ParameterBean("keywords",keys));
         return OkHttpUtil.getFormRequestBody(params);
     }
-    public static RequestBody serachSongMore(String keys,String id,int page){
+    public static RequestBody serachSongMore(String keys,String siteId,int page){
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("keywords",keys));
-        params.add(new ParameterBean("site_id",id));
+        params.add(new ParameterBean("site_id",siteId));
         params.add(new ParameterBean("page",""+page));
         // pager is the page size; it is sent as a string like every other form value.
         params.add(new ParameterBean("pager","10"));
@@ -50,18 +50,18 @@ public class BodyUtil {
         LogUtil.log("body",new Gson().toJson(params));
         return body;
     }
-    public static RequestBody song(String codes,String id){
+    public static RequestBody song(String siteId,String id){
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("site_id",codes));
+        params.add(new ParameterBean("site_id",siteId));
         params.add(new ParameterBean("song_id",id));
         RequestBody body = OkHttpUtil.getFormRequestBody(params);
         LogUtil.log("body",new Gson().toJson(params));
         return body;
     }
-    public static RequestBody feed(String stu,String back){
+    public static RequestBody feed(String contact,String feedback){
         List<ParameterBean> params = new ArrayList<>();
-        params.add(new ParameterBean("feedback",back));
-        params.add(new ParameterBean("contact",stu));
+        params.add(new ParameterBean("feedback",feedback));
+        params.add(new ParameterBean("contact",contact));
         RequestBody body = OkHttpUtil.getFormRequestBody(params);
         LogUtil.log("body",new Gson().toJson(params));
         return body;
@@ -78,10 +78,10 @@ public class BodyUtil {
         LogUtil.log("body",new Gson().toJson(params));
         return body;
     }
-    public static RequestBody albumSongs(String siteId,String artist_id,int page){
+    public static RequestBody albumSongs(String siteId,String album_id,int page){
         List<ParameterBean> params = new ArrayList<>();
         params.add(new ParameterBean("site_id",siteId));
-        params.add(new ParameterBean("album_id",artist_id));
+        params.add(new ParameterBean("album_id",album_id));
         params.add(new ParameterBean("page",""+page));
         params.add(new ParameterBean("pager","100"));
         RequestBody body = OkHttpUtil.getFormRequestBody(params);
@@ -121,10 +121,8 @@ public class BodyUtil {
             if (songs.get(i).getCan_play() == 1 && "free".equals(songs.get(i).getPay_play())){
                 continue;
             }
-            LightSongBean bean;
             // A missing or empty pay_play is sent as "buy".
-            bean = new LightSongBean(songs.get(i).getIds(), songs.get(i).getSong_name(), songs.get(i).getSinger_name(), songs.get(i).getCan_play(), songs.get(i).getPay_play() == null || songs.get(i).getPay_play().equals("")? "buy" : songs.get(i).getPay_play());
-            lightSongs.add(bean);
+            lightSongs.add(new LightSongBean(songs.get(i).getIds(), songs.get(i).getSong_name(), songs.get(i).getSinger_name(), songs.get(i).getCan_play(), songs.get(i).getPay_play() == null || songs.get(i).getPay_play().equals("")? "buy" : songs.get(i).getPay_play()));
         }
         if (lightSongs.isEmpty()){
             return null;
@@ -135,8 +133,7 @@ public class BodyUtil {
         List params = new ArrayList<>();
         params.add(new ParameterBean("songs",array.toString()));
         LogUtil.log("body",array.toString());
-        RequestBody body = OkHttpUtil.getFormRequestBody(params);
-        return body;
+        return OkHttpUtil.getFormRequestBody(params);
     }
     /**
      * Trimmed song record holding only the fields the songs field serializes.
